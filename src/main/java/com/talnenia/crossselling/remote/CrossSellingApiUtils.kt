@@ -25,7 +25,7 @@ class CrossSellingApiUtils {
                 build()
 
             var retrofit = Retrofit.Builder()
-                .baseUrl("https://api.service.example/")
+                .baseUrl(com.talnenia.connect.retrofit.ApiUtils.BASE_URL)
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -92,7 +92,7 @@ class QuizOptionAdapter(
             // MCQ toggles only the tapped option. The listener gets the option id, then 1 for
             // selected or 0 for deselected, then the position.
             if (type == "MCQ") {
-                if (selectedOptList?.contains(position)) {
+                if (selectedOptList.contains(position)) {
                     preSelected.clear()
                     selectedOptList?.remove(position)
                     listener.click(list[position].id!!,0,position)
@@ -106,7 +106,7 @@ class QuizOptionAdapter(
                 val selectedIndex = if (selectedOptList.size > 0) selectedOptList[0] else -1
                 // SCQ: tapping the current choice leaves nothing selected. Tapping another option
                 // replaces the single selection.
-                if (selectedOptList?.contains(position)) {
+                if (selectedOptList.contains(position)) {
                     preSelected.clear()
                     selectedOptList?.clear()
                     listener.click(list[position].id!!,0,position)

@@ -137,6 +137,7 @@ class AdminHomePageActivity : BaseActivity() {
 
         when(Prefs.getBoolean("isCrossSelling",false)){
             false -> llMyCourses.visibility = View.GONE
+            true -> {}
         }
 
 
@@ -264,7 +265,7 @@ class AdminHomePageActivity : BaseActivity() {
                                 "tutor",
                                 pendingDates.size,
                                 it[0].amount!!,
-                                TutorPaymentListener(this)
+                                AdminHomePageDFragListener1(this)
                             )
                         tutorPaymentDialog.show(supportFragmentManager, "Payment fragment")
                         tutorPaymentDialog.isCancelable = false
@@ -280,7 +281,7 @@ class AdminHomePageActivity : BaseActivity() {
                             "tutor",
                             pendingDates.size,
                             it[0].amount!!,
-                            TutorPaymentListener(this)
+                            AdminHomePageDFragListener2(this)
                         )
                         tutorPaymentDialog.show(supportFragmentManager, "Payment fragment")
                         tutorPaymentDialog.isCancelable = false

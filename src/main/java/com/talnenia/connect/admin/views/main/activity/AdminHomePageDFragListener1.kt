@@ -7,6 +7,6 @@ class AdminHomePageDFragListener1(private val activity: AdminHomePageActivity): 
      * The position is ignored; any click just clears the activity's showing flag.
      */
     override fun click(pos: Int) {
-        activity.showing = false
+        activity.isShowing = false
     }
 }

@@ -7,6 +7,6 @@ class AdminHomePageDFragListener2(private val activity: AdminHomePageActivity): 
      * Same as the first listener: every click clears showing, whatever the position.
      */
     override fun click(pos: Int) {
-        activity.showing = false
+        activity.isShowing = false
     }
 }

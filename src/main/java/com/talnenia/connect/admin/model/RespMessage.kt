@@ -1,0 +1,3 @@
+package com.talnenia.connect.admin.model
+
+data class RespMessage(val messages: String? = null)

@@ -1,0 +1,5 @@
+package com.talnenia.connect.admin.views.attendance.activity
+
+import com.talnenia.connect.admin.views.AdminPlainActivity
+
+class AdminAttendanceActivity : AdminPlainActivity("Attendance")

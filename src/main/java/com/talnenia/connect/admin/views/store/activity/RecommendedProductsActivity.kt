@@ -1,0 +1,5 @@
+package com.talnenia.connect.admin.views.store.activity
+
+import com.talnenia.connect.admin.views.AdminPlainActivity
+
+class RecommendedProductsActivity : AdminPlainActivity("Products")

@@ -1,0 +1,3 @@
+package com.talnenia.connect.data.model.doubts
+
+class RespAnswer(val message: String?)

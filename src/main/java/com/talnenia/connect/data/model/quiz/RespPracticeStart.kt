@@ -1,0 +1,3 @@
+package com.talnenia.connect.data.model.quiz
+
+class RespPracticeStart(val attemptId: String, val questions: List<QuestionPractice>)

@@ -1,0 +1,3 @@
+package com.talnenia.connect.data.model.user
+
+class Streak(val days: String?)

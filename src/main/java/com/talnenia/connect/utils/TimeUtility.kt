@@ -1,0 +1,42 @@
+package com.talnenia.connect.utils
+
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+
+object TimeUtility {
+    private val patterns = listOf("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyy-MM-dd'T'HH:mm:ss'Z'", "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd")
+
+    private fun parse(date: String): Date {
+        for (p in patterns) {
+            try {
+                return SimpleDateFormat(p, Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(date)!!
+            } catch (e: ParseException) {
+            }
+        }
+        throw ParseException("Unparseable date: $date", 0)
+    }
+
+    val currentDeviceTime: String
+        get() = SimpleDateFormat(patterns[0], Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date())
+
+    fun dateComparison(date: String): Boolean = !parse(date).after(Date())
+
+    fun getDates(from: String, to: String): List<Date> {
+        val a = parse(from)
+        val b = parse(to)
+        val start = Calendar.getInstance().apply { time = if (a.before(b)) a else b }
+        val end = if (a.before(b)) b else a
+        val dates = ArrayList<Date>()
+        while (!start.time.after(end)) {
+            dates.add(start.time)
+            start.add(Calendar.DATE, 1)
+        }
+        return dates
+    }
+
+    fun getDate(date: String): String = SimpleDateFormat("dd MMM yyyy, hh:mm a", Locale.US).format(parse(date))
+}

@@ -1,0 +1,13 @@
+package com.talnenia.connect.utils
+
+import android.view.View
+
+object ViewUtils {
+    fun show(view: View) {
+        view.visibility = View.VISIBLE
+    }
+
+    fun hide(view: View) {
+        view.visibility = View.GONE
+    }
+}

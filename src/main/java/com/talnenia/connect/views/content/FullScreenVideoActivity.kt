@@ -1,0 +1,5 @@
+package com.talnenia.connect.views.content
+
+import com.talnenia.connect.views.PlainTextActivity
+
+class FullScreenVideoActivity : PlainTextActivity("Video", "videoId", "isCrossSelling")

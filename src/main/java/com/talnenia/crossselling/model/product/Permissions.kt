@@ -1,0 +1,3 @@
+package com.talnenia.crossselling.model.product
+
+class Permissions(val pricing: Boolean? = null)

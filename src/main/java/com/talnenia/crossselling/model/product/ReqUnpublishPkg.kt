@@ -1,0 +1,5 @@
+package com.talnenia.crossselling.model.product
+
+class ReqUnpublishPkg {
+    var committed: Boolean? = null
+}

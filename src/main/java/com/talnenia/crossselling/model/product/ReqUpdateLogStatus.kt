@@ -1,0 +1,5 @@
+package com.talnenia.crossselling.model.product
+
+class ReqUpdateLogStatus {
+    var status: String? = null
+}

@@ -1,0 +1,5 @@
+package com.talnenia.crossselling.model.product
+
+class RespImportProd(val data: Data? = null) {
+    class Data(val id: String? = null)
+}
