@@ -14,7 +14,7 @@ public class AndroidPrep {
     public static void main(String[] a) throws Exception {
         Path mainList = Paths.get(a[0]), testList = Paths.get(a[1]), cache = Paths.get(a[2]), base = Paths.get(a[3]);
         Path build = Paths.get(a[4]), fw = Paths.get(a[5]), kae = Paths.get(a[6]);
-        String key = read(mainList) + "\n" + read(testList) + "\n" + kae.getFileName() + Files.size(kae);
+        String key = read(mainList) + "\n" + read(testList) + "\n" + kae.getFileName() + Files.size(kae) + read(base.resolve("tools/AndroidPrep.java")).hashCode();
         Path real = Paths.get(cache + ".d", Integer.toHexString(key.hashCode()));
         Files.createDirectories(real.getParent());
         try (FileChannel lock = FileChannel.open(real.getParent().resolve("lock"), StandardOpenOption.CREATE, StandardOpenOption.WRITE);
@@ -144,9 +144,11 @@ public class AndroidPrep {
                     y = y.replaceAll("<id\\s+name=\"([^\"]+)\"\\s*(/>|>\\s*</id>)", "<item type=\"id\" name=\"$1\"/>");
                     y = y.replaceAll("<macro name=\"[^\"]+\">[^<]*</macro>", "");
                     y = y.replaceAll("<dimen name=\"([^\"]+)\">([^<]*%)</dimen>", "<item type=\"dimen\" name=\"$1\">$2</item>");
-                    y = replace(y, "<attr\\s[^>]*name=\"android:(\\w+)\"[^>]*>", m -> known.contains("attr/" + m.group(1))
-                            ? m.group().replaceAll("\\s+format=\"[^\"]*\"", "")
-                            : "<attr name=\"android_" + m.group(1) + "\"" + (localAttrs.add(m.group(1)) ? "" : "") + (m.group().endsWith("/>") ? "/>" : ">"));
+                    y = replace(y, "<attr\\s[^>]*name=\"android:(\\w+)\"[^>]*>", m -> {
+                        if (known.contains("attr/" + m.group(1))) return m.group().replaceAll("\\s+format=\"[^\"]*\"", "");
+                        localAttrs.add(m.group(1));
+                        return "<attr name=\"android_" + m.group(1) + "\"" + (m.group().endsWith("/>") ? "/>" : ">");
+                    });
                     y = replace(y, "<item name=\"android:(\\w+)\"\\s*(/>|>[^<]*</item>)", m -> known.contains("attr/" + m.group(1)) ? m.group() : "");
                 } else {
                     y = y.replace("\"@id/", "\"@+id/");

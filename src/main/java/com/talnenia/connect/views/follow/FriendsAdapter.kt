@@ -9,6 +9,6 @@ class FriendsAdapter(context: Context, list: List<RespUserSearch>, private val l
     ListItemAdapter<RespUserSearch>(context, list) {
     override fun bind(holder: Holder, item: RespUserSearch) {
         holder.show(item.name, item.email)
-        holder.itemView.setOnClickListener { listener.onChapterSelected(holder.adapterPosition) }
+        holder.itemView.setOnClickListener { listener.onChapterSelected(holder.bindingAdapterPosition) }
     }
 }

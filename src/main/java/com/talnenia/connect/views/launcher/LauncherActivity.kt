@@ -13,7 +13,7 @@ import com.talnenia.connect.views.homepage.StudentHomeActivity
 class LauncherActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (Prefs.getString("token", "").isNullOrBlank()) {
+        if (Prefs.getString("token", "").isBlank()) {
             setContentView(TextView(this).apply {
                 gravity = Gravity.CENTER
                 setText(R.string.not_signed_in)

@@ -22,10 +22,10 @@ class QuizProgressAdapter(
     private val firstNumber = 1 + subjectIdList.take(sectionPosition).sumOf { subMap[it]?.size ?: 0 }
 
     override fun bind(holder: Holder, item: DataItem) {
-        val position = holder.adapterPosition
+        val position = holder.bindingAdapterPosition
         holder.show((firstNumber + position).toString(), null)
         val answered = answerMap[item.id]?.answered == true
-        holder.itemView.setBackgroundColor(ContextCompat.getColor(context, if (answered) R.color.correct_color else R.color.white))
+        holder.itemView.setBackgroundColor(ContextCompat.getColor(context, if (answered) R.color.views_answered else R.color.white))
         holder.itemView.setOnClickListener {
             val subId = subjectIdList[sectionPosition]
             val id = item.id.orEmpty()

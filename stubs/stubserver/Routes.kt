@@ -1,0 +1,10 @@
+package stubserver
+
+/** Every area's endpoints; each function registers its routes on the server. */
+object Routes {
+    val all: List<(StubServer) -> Unit> = listOf(::sessionRoutes)
+}
+
+fun sessionRoutes(s: StubServer) {
+    s.route("GET", "firebase/{node}") { c -> c.store.getAsJsonObject("firebase").get(c.params["node"]!!.removeSuffix(".json")) }
+}
