@@ -2,7 +2,7 @@ package stubserver
 
 /** Every area's endpoints; each function registers its routes on the server. */
 object Routes {
-    val all: List<(StubServer) -> Unit> = listOf(::sessionRoutes)
+    val all: List<(StubServer) -> Unit> = listOf(::sessionRoutes, ::csProductRoutes, ::csDashRoutes, ::adminHomeRoutes, ::adminListRoutes, ::uiRoutes, ::viewsRoutes)
 }
 
 fun sessionRoutes(s: StubServer) {

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.ContextWrapper
 import com.orhanobut.hawk.Hawk
 import com.pixplicity.easyprefs.library.Prefs
+import com.squareup.picasso.Picasso
 import com.talnenia.connect.admin.di.adminModule
 import com.talnenia.connect.di.appModule
 import com.talnenia.connect.ui.di.uiModule
@@ -24,6 +25,7 @@ class ConnectApplication : Application() {
             .setUseDefaultSharedPreference(true)
             .build()
         Hawk.init(this).build()
+        runCatching { Picasso.setSingletonInstance(Picasso.Builder(this).build()) }
         Intercom.initialize(this, "android_sdk-connect", "connect")
         startKoin {
             androidContext(this@ConnectApplication)

@@ -157,6 +157,12 @@ interface UserService {
 
     @POST("publicstore/products")
     fun fetchPublicStoreProducts(@Body body: com.talnenia.connect.model.publicstore.ReqPublicStoreProducts, @Header("Package-Name") packageName: String): Call<com.talnenia.connect.model.publicstore.RespPublicStoreProducts>
+
+    @GET("quiz/{quizId}/questions")
+    fun fetchQuizQuestions(@Header("Authorization") token: String, @Path("quizId") quizId: String): Single<List<com.talnenia.connect.model.quiz.DataItem>>
+
+    @POST("quiz/{quizId}/submit")
+    fun submitQuiz(@Header("Authorization") token: String, @Path("quizId") quizId: String, @Body body: com.talnenia.connect.model.quiz.ReqQuizSubmit): Single<com.talnenia.connect.model.quiz.RespQuizResult>
     // endregion views
 
     // region parent-ui

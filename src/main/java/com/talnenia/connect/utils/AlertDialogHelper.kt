@@ -29,7 +29,7 @@ class AlertDialogHelper constructor(private val utils: Utils) {
         // come after show().
         val dialog = builder.show()
         val textView = dialog.findViewById<TextView>(android.R.id.message)
-        val textView2 = dialog.findViewById<TextView>(android.R.id.title)
+        val textView2 = dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)
         // If either view is missing, none of the styling is applied.
         if (textView != null && textView2 != null) {
             textView.setTextColor(ContextCompat.getColor(context, R.color.textColor))

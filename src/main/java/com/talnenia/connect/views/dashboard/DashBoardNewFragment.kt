@@ -704,12 +704,13 @@ class DashBoardNewFragment : Fragment() {
     }
 
     /**
-     * An empty list hides the header and the list but still installs an adapter. A non-empty list
-     * shows both, and each call builds a new adapter only while the fragment is attached.
+     * An empty list, or content management off, hides the header and the list but still installs
+     * an adapter. A non-empty list shows both, and each call builds a new adapter only while the
+     * fragment is attached.
      */
     fun setVideoRv(list: List<RespAllVideos>) {
 
-        if (list.isEmpty()) {
+        if (list.isEmpty() || !Prefs.getBoolean("CONTENT_MANAGEMENT", true)) {
             llRecentlyAddedVideo.visibility = View.GONE
             rvVideos.visibility = View.GONE
             llRecentlyAddedVideo.visibility = View.GONE

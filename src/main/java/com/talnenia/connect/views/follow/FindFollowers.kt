@@ -119,10 +119,10 @@ class FindFollowers : AppCompatActivity() {
                     }
 
                     // Each search replaces the adapter. A row tap reports its position, and the
-                    // _id at that position of the response list is passed to callUserFollowApi.
+                    // _id at that position of the list shown is passed to callUserFollowApi.
                     friendsAdapter = FriendsAdapter(this@FindFollowers, lst, object : ChapterSelectListner {
                         override fun onChapterSelected(position: Int) {
-                            callUserFollowApi(respuser!![position]._id.toString())
+                            callUserFollowApi(lst[position]._id.toString())
                         }
                     })
                     rvFriendsList.layoutManager = LinearLayoutManager(this@FindFollowers, LinearLayoutManager.VERTICAL, false)

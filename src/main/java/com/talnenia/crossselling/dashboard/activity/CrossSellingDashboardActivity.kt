@@ -9,7 +9,6 @@ import com.talnenia.crossselling.base.CrossSellingBaseActivity
 import com.talnenia.crossselling.dashboard.adapter.CrossSellingCarouselAdapter
 import com.talnenia.crossselling.dashboard.adapter.CsCoursesAdapter
 import com.talnenia.crossselling.dashboard.adapter.CsFeedbackAdapter
-import com.talnenia.crossselling.dashboard.adapter.RecommendedChildAdapter
 import com.talnenia.crossselling.dashboard.adapter.RecommendedParentAdapter
 import com.talnenia.crossselling.dashboard.viewmodel.CrossSellingDashboardViewModel
 import com.talnenia.crossselling.search.activity.CrossSellingCourseSearchActivity
@@ -31,14 +30,13 @@ class CrossSellingDashboardActivity : CrossSellingBaseActivity() {
         setContentView(R.layout.activity_cross_selling_dashboard)
         viewPager = vpCsCarousel
         btnCsSearch.setOnClickListener { startActivity(Intent(this, CrossSellingCourseSearchActivity::class.java)) }
-        rvCsSections.adapter = RecommendedParentAdapter(this)
         rvCsFeedback.adapter = CsFeedbackAdapter(this)
         dashboardViewModel.fetchLandingDetailsSuccess().observe(this) {
             crossSellingCarouselAdapter = CrossSellingCarouselAdapter(this, it.carousel.orEmpty())
             viewPager.adapter = crossSellingCarouselAdapter
             rvCsCourses.adapter = CsCoursesAdapter(this, it.categories.orEmpty())
         }
-        dashboardViewModel.respCsRecommendedSuccess().observe(this) { rvCsRecommended.adapter = RecommendedChildAdapter(this, it.data) }
+        dashboardViewModel.respCsRecommendedSuccess().observe(this) { rvCsSections.adapter = RecommendedParentAdapter(this, it.data) }
         dashboardViewModel.dashboardNetworkError().observe(this) { Toast.makeText(this, it, Toast.LENGTH_SHORT).show() }
         dashboardViewModel.fetchPkg()
     }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talnenia.crossselling.R
 import com.talnenia.crossselling.product.activity.ViewAllCrossSellingProductsActivity
 
-class RecommendedParentAdapter(val context: Context):RecyclerView.Adapter<RecommendedParentAdapter.ViewHolder>() {
+class RecommendedParentAdapter(val context: Context, val list: List<com.talnenia.crossselling.model.dashboard.DataItem?>):RecyclerView.Adapter<RecommendedParentAdapter.ViewHolder>() {
 
     class ViewHolder(itemView: View):RecyclerView.ViewHolder(itemView) {
         val rvRecommendedChild:RecyclerView=itemView.findViewById(R.id.rvRecommendedChild)
@@ -32,6 +32,7 @@ class RecommendedParentAdapter(val context: Context):RecyclerView.Adapter<Recomm
         // A new horizontal layout manager is created on every bind, so it replaces the one left on
         // a recycled holder.
         holder.rvRecommendedChild.layoutManager= LinearLayoutManager(context, RecyclerView.HORIZONTAL,false)
+        holder.rvRecommendedChild.adapter = RecommendedChildAdapter(context, list)
 
         // "View all" opens the full product list with no category extras.
         holder.tvViewAll.setOnClickListener {

@@ -67,7 +67,7 @@ class TransactionsAdapter(
     holder.itemView.setOnClickListener {
       // A new dialog is built on every tap. It is shown through the activity's fragment manager,
       // so the context must be an AppCompatActivity.
-      val transactionDetailsDialog = TransactionDetailsDialog()
+      val transactionDetailsDialog = TransactionDetailsDialog(list[position])
       transactionDetailsDialog.show(
         (context as AppCompatActivity).supportFragmentManager, "Transaction Details"
       )

@@ -7,6 +7,7 @@
 package com.talnenia.connect.admin.views.chat
 
 import android.content.Context
+import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -47,6 +48,11 @@ class AdminChatPeopleAdapter(val context: Context, val list: List<RespChatUsers>
     }
 
     override fun onBindViewHolder(holder: VieHolder, position: Int) {
+        val name = list[position].name.orEmpty()
+        holder.tvStudentLetter.text = name.take(1).uppercase()
+        holder.tvStudentTitle.text = name
+        holder.tvStudentLetter.setBackgroundResource(bgColors[position % bgColors.size])
+        holder.tvStudentLetter.setTextColor(Color.parseColor(letterColors[position % letterColors.size]))
     }
 
     class VieHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

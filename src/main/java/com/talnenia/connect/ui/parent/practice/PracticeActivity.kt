@@ -59,6 +59,7 @@ class PracticeActivity : AppCompatActivity() {
 
     private fun showQuestion() {
         timer?.dispose()
+        supportFragmentManager.findFragmentById(R.id.flPractice)?.setMenuVisibility(false)
         if (position < questions.size) {
             val fragment = PracticeQuestionMCQFragment.newInstance(questions[position], position + 1)
             supportFragmentManager.beginTransaction().replace(R.id.flPractice, fragment).commit()
@@ -87,6 +88,7 @@ class PracticeActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        supportFragmentManager.findFragmentById(R.id.flPractice)?.setMenuVisibility(false)
         super.onDestroy()
         timer?.dispose()
         practiceViewModel.disposeElements()

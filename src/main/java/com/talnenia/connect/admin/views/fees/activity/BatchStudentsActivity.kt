@@ -132,6 +132,8 @@ class BatchStudentsActivity : AppCompatActivity() {
 
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
                 filteredList = ArrayList()
+                studentsList.filterTo(filteredList) { it.users?.name.orEmpty().contains(p0.toString().trim(), true) }
+                findViewById<RecyclerView>(TalneniaR.id.rvStudents).adapter = StudentsAdapter(filteredList, this@BatchStudentsActivity, batchId, "fees", 1)
 
             }
 

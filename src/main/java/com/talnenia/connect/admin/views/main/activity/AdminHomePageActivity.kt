@@ -290,17 +290,6 @@ class AdminHomePageActivity : BaseActivity() {
             }
         }
 
-        mainViewModel.adminDashboardProgressSuccess().observe(this) {
-
-        }
-
-        mainViewModel.adminDashboardProgressFailure().observe(this) {
-            when (it) {
-                403 -> {
-                    expireUserToken()
-                }
-            }
-        }
 
         feedbackViewModel.checkAdminFeedbackResponse().observe(this) {
 

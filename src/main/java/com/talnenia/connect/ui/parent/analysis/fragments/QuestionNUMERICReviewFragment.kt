@@ -105,8 +105,7 @@ class QuestionNUMERICReviewFragment : Fragment() {
             }
         }
 
-        // A null answer is shown as the text "null".
-        user_answer.setText(questionData.attmptedAnswer.toString(), TextView.BufferType.EDITABLE);
+        user_answer.setText(questionData.attmptedAnswer ?: "", TextView.BufferType.EDITABLE);
         // Removing the key listener keeps the text on screen but blocks editing.
         user_answer.keyListener = null;
 

@@ -347,7 +347,7 @@ class PracticeQuestionMCQFragment : Fragment() {
                 loadNextQue = true
                 requireView().findViewById<Button>(R.id.submit_answer).text = "Next"
 
-                if (map["questionId"] != "") {
+                if (map["questionId"] != null) {
                     callStorePracticeApi()
                 }
             }
@@ -429,7 +429,7 @@ class PracticeQuestionMCQFragment : Fragment() {
 
     /**
      * The interval ticks on the main thread, so timeTaken is only touched there. Each call with
-     * true adds another subscription to compositeDisposable.
+     * true adds another subscription to compositeDisposable; false stops them.
      */
     override fun setMenuVisibility(menuVisible: Boolean) {
         if (menuVisible) {
@@ -438,7 +438,7 @@ class PracticeQuestionMCQFragment : Fragment() {
                     timeTaken++
                 }
             compositeDisposable.add(disposable)
-        }
+        } else compositeDisposable.clear()
         super.setMenuVisibility(menuVisible)
     }
 
@@ -622,8 +622,7 @@ class PracticeQuestionMCQFragment : Fragment() {
         // When no token is stored, the header becomes "Bearer" followed by two spaces.
         val token = "Bearer " + Prefs.getString("token", " ")
         val sendRes = ReqStorePractice()
-        // These casts give null when prepResponse never ran. The attempt id is read from utils
-        // again rather than from the map.
+        // The attempt id is read from utils again rather than from the map.
         sendRes.options = map["options"] as List<String>?
         sendRes.practiceAttemptId = utils.currentAttemptId
         sendRes.questionId = map["questionId"] as String?

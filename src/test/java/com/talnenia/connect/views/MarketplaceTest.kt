@@ -1,0 +1,32 @@
+package com.talnenia.connect.views
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.comity.connect.R
+import com.talnenia.connect.views.homepage.StudentHomeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+class MarketplaceTest : ViewsTest() {
+    @Test
+    fun storeTabListsProductsAndOpensTheNamedScreens() {
+        signIn("student")
+        val activity = Robolectric.buildActivity(StudentHomeActivity::class.java).setup().get()
+        settle()
+        activity.findViewById<View>(R.id.tvTabStore).performClick()
+        val before = server.requestCount
+        settle()
+        assertEquals(before + 2, server.requestCount) // the packages and the public store
+        fun list(id: Int) = activity.findViewById<RecyclerView>(id).adapter!!.itemCount
+        assertEquals(listOf(3, 3), listOf(list(R.id.rvPublicProductsForYou), list(R.id.rvPublicProductsStudentViewing)))
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.llEmptyCourses).visibility)
+        activity.findViewById<View>(R.id.tvShowAllForYou).performClick()
+        assertEquals("com.talnenia.marketplace.ui.privatestore.view.PrivateStoreAllProductsActivity", shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals("Newton's laws", activity.findViewById<TextView>(R.id.tvResumeCourseLectureNameMarket).text.toString())
+        activity.findViewById<View>(R.id.llResumeCourseLayout).performClick()
+        assertEquals("pk1", shadowOf(activity).nextStartedActivity.getStringExtra("course id"))
+    }
+}
