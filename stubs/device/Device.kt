@@ -6,8 +6,10 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import android.view.inputmethod.EditorInfo
 import android.widget.AdapterView
 import android.widget.AutoCompleteTextView
@@ -34,11 +36,12 @@ import java.time.Duration
 import kotlin.system.exitProcess
 
 /** Runs the main looper until the app's network work is quiet (bounded); [stepMs] > 0 also lets the clock run. */
-fun settle(server: StubServer, stepMs: Long = 0) {
+fun settle(server: StubServer, stepMs: Long = 0, frame: () -> Unit = {}) {
     var quiet = 0
     var seen = -1
     for (i in 0 until 60) {
         shadowOf(Looper.getMainLooper()).let { if (stepMs > 0) it.idleFor(Duration.ofMillis(stepMs)) else it.idle() }
+        frame()
         val count = server.requestCount
         quiet = if (count == seen) quiet + 1 else 0
         seen = count
@@ -72,7 +75,7 @@ class Device {
 
     private fun step(action: () -> Unit) {
         guard(action)
-        for (i in 0 until 10) if (!guard { settle(server, 100) } or !guard { follow() }) break
+        for (i in 0 until 10) if (!guard { settle(server, 100) { windows().forEach { w -> visible(w).forEach { it.computeScroll() } } } } or !guard { follow() }) break
         print(screen())
     }
 
@@ -98,7 +101,10 @@ class Device {
                 else -> error("${w[1]} is not a spinner or dropdown")
             }
             "menu" -> if (!shadowOf(a).clickMenuItem(id(w[1]))) println("menu item ${w[1]} not handled")
-            "back" -> dialogs().firstOrNull()?.onBackPressed() ?: a.onBackPressed()
+            "back" -> windows().first().let { w ->
+                if (w === a.window.decorView) a.onBackPressed() else dialogs().firstOrNull { it.window?.decorView === w }?.onBackPressed()
+                    ?: listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { w.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+            }
             "open" -> push(Intent(app, Class.forName(w[1].let { if (it.startsWith("com.")) it else "com.talnenia.connect.$it" })).apply {
                 w.drop(2).map { it.split("=", limit = 2) }.forEach { (k, v) ->
                     when (k.substringAfter(':', "")) {
@@ -116,10 +122,9 @@ class Device {
     private fun id(name: String) = listOf(app.packageName, "android").map { app.resources.getIdentifier(name, "id", it) }.firstOrNull { it != 0 }
         ?: error("no id $name")
 
-    /** The n-th visible view with that id (or, failing that, that text), dialogs first. */
+    /** The n-th visible view of the top window with that id (or, failing that, that text). */
     private fun find(name: String, n: Int = 1): View {
-        val roots = (dialogs().map { it.window!! } + listOfNotNull(top?.window)).map { it.findViewById<View>(android.R.id.content) }
-        val all = roots.flatMap { visible(it) }
+        val all = visible(content(windows().firstOrNull() ?: error("no window")))
         val hits = all.filter { idName(it) == name }.ifEmpty { all.filter { it is TextView && it.text.toString().equals(name, true) } }
         return hits.getOrNull(n - 1) ?: error("no visible view $name" + if (n > 1) " #$n" else "")
     }
@@ -135,7 +140,15 @@ class Device {
         v.performClick()
     }
 
-    private fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }.reversed()
+    private fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
+
+    /** The shown windows, top first: dialogs, bottom sheets and popups over the top activity. */
+    private fun windows(): List<View> {
+        val below = stack.dropLast(1).mapNotNull { it.first.get().window?.decorView }
+        return WindowManagerGlobal.getInstance().windowViews.filter { it.visibility == View.VISIBLE && it !in below }.reversed()
+    }
+
+    private fun content(root: View) = root.findViewById(android.R.id.content) ?: root
 
     private fun push(intent: Intent) {
         if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) while (stack.isNotEmpty()) pop()
@@ -180,10 +193,12 @@ class Device {
         val toasts = shadowOf(app).shownToasts
         toasts.drop(toastsSeen).forEach { out.append("toast: ${ShadowToast::class.java.getDeclaredField("text").apply { isAccessible = true }.get(Shadow.extract<ShadowToast>(it))}\n") }
         toastsSeen = toasts.size
-        dialogs().forEach { out.append("[dialog ${it.javaClass.simpleName}]\n"); tree(it.window!!.findViewById(android.R.id.content), 1, out) }
-        val a = top ?: return out.append("(no activity)\n").toString()
-        out.append("[${a.javaClass.name.removePrefix("com.talnenia.")}]\n")
-        tree(a.window.findViewById(android.R.id.content), 1, out)
+        if (top == null) out.append("(no activity)\n")
+        for (w in windows()) {
+            out.append("[").append(top?.takeIf { it.window.decorView === w }?.javaClass?.name?.removePrefix("com.talnenia.")
+                ?: dialogs().firstOrNull { it.window?.decorView === w }?.let { "dialog " + it.javaClass.simpleName } ?: "popup").append("]\n")
+            tree(content(w), 1, out)
+        }
         return out.toString()
     }
 
@@ -193,7 +208,8 @@ class Device {
         val text = (v as? TextView)?.text?.toString()?.replace("\n", " ")?.take(80).orEmpty()
         val hint = (v as? TextView)?.hint?.toString().orEmpty()
         var d = depth
-        if (id != null || text.isNotEmpty() || v is EditText) {
+        val list = v is RecyclerView || v is AdapterView<*> && v !is Spinner
+        if (id != null || text.isNotEmpty() || v is EditText || list) {
             out.append("  ".repeat(depth)).append(listOfNotNull(id, v.javaClass.simpleName,
                 if (text.isNotEmpty()) "\"$text\"" else null, if (text.isEmpty() && hint.isNotEmpty()) "hint \"$hint\"" else null,
                 (v as? CompoundButton)?.let { if (it.isChecked) "checked" else "unchecked" }, if (!v.isEnabled) "disabled" else null,
@@ -202,7 +218,6 @@ class Device {
             d++
         }
         val g = v as? ViewGroup ?: return
-        val list = v is RecyclerView || v is AdapterView<*> && v !is Spinner
         for (i in 0 until g.childCount) {
             if (list) out.append("  ".repeat(d)).append("#${i + 1}\n")
             tree(g.getChildAt(i), if (list) d + 1 else d, out)
