@@ -50,6 +50,10 @@ fun settle(server: StubServer, stepMs: Long = 0, frame: () -> Unit = {}) {
     }
 }
 
+private class DeviceError(message: String) : RuntimeException(message)
+
+private fun fail(message: String): Nothing = throw DeviceError(message)
+
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1000dp")
 class Device {
@@ -82,6 +86,9 @@ class Device {
     /** Runs [action]; a crash is printed and the device goes on. Returns whether it ran or changed something. */
     private fun guard(action: () -> Any?): Boolean = try {
         action() != false
+    } catch (e: DeviceError) {
+        println("error: ${e.message}")
+        false
     } catch (e: Throwable) {
         val cause = generateSequence(e) { it.cause }.last()
         println("crash: $cause" + (cause.stackTrace.firstOrNull { it.className.startsWith("com.talnenia") }?.let { " at $it" } ?: ""))
@@ -89,7 +96,7 @@ class Device {
     }
 
     private fun command(w: List<String>, line: String) {
-        val a = top ?: error("no activity")
+        val a by lazy { top ?: fail("no activity") }
         when (w[0]) {
             "show" -> {}
             "tap" -> tap(find(w[1], w.getOrNull(2)?.toInt() ?: 1))
@@ -98,7 +105,7 @@ class Device {
             "select" -> when (val v = find(w[1])) {
                 is Spinner -> v.setSelection(w[2].toInt())
                 is AutoCompleteTextView -> v.run { showDropDown(); listSelection = w[2].toInt(); performCompletion() }
-                else -> error("${w[1]} is not a spinner or dropdown")
+                else -> fail("${w[1]} is not a spinner or dropdown")
             }
             "menu" -> if (!shadowOf(a).clickMenuItem(id(w[1]))) println("menu item ${w[1]} not handled")
             "back" -> windows().first().let { w ->
@@ -120,13 +127,13 @@ class Device {
     }
 
     private fun id(name: String) = listOf(app.packageName, "android").map { app.resources.getIdentifier(name, "id", it) }.firstOrNull { it != 0 }
-        ?: error("no id $name")
+        ?: fail("no id $name")
 
     /** The n-th visible view of the top window with that id (or, failing that, that text). */
     private fun find(name: String, n: Int = 1): View {
-        val all = visible(content(windows().firstOrNull() ?: error("no window")))
+        val all = visible(content(windows().firstOrNull() ?: fail("no window")))
         val hits = all.filter { idName(it) == name }.ifEmpty { all.filter { it is TextView && it.text.toString().equals(name, true) } }
-        return hits.getOrNull(n - 1) ?: error("no visible view $name" + if (n > 1) " #$n" else "")
+        return hits.getOrNull(n - 1) ?: fail("no visible view $name" + if (n > 1) " #$n" else "")
     }
 
     private fun tap(v: View) {

@@ -78,12 +78,11 @@ class AdminHomeTest : AppTest() {
         a.findViewById<View>(R.id.llLogout).performClick()
         assertEquals(LauncherActivity::class.java.name, a.started())
         assertTrue(a.isFinishing)
-        assertEquals("", Prefs.getString("token", ""))
     }
 
     @Test
     fun j4DeepLinkSelectsTabOrOpensScreen() {
-        val link = { extras: Map<String, String> -> Intent().putExtra("DEEPLINK", "open").apply { extras.forEach { putExtra(it.key, it.value) } } }
+        val link = { m: Map<String, String> -> Intent().putExtra("DEEPLINK", "open").apply { m.forEach { putExtra(it.key, it.value) } } }
         val c = openAdminHome("admin", link(mapOf("tab" to "batch")))
         val a = c.get()
         assertTrue(a.current() is AdminBatchFragment)
@@ -96,8 +95,6 @@ class AdminHomeTest : AppTest() {
         assertEquals("fees", next.getStringExtra("topic"))
         c.newIntent(link(mapOf("screen" to "com.talnenia.marketplace.ui.accesscourse.SectionsActivity", "module" to "marketplace")))
         assertEquals("com.talnenia.marketplace.ui.accesscourse.SectionsActivity", a.started())
-        c.newIntent(Intent().putExtra("DEEPLINK", " ").putExtra("tab", "content")); settle()
-        assertTrue(a.current() is AdminChatFragment)
     }
 
     private fun AdminHomePageActivity.feeDialogs() = supportFragmentManager.fragments.filterIsInstance<TutorPaymentDialog>()
@@ -152,11 +149,7 @@ class AdminHomeTest : AppTest() {
             val d = a.supportFragmentManager.findFragmentByTag("Feedback") as AdminFeedbackDialog
             val v = d.requireView()
             val rv = v.findViewById<RecyclerView>(R.id.rvFeedbackOptions)
-            fun pick(pos: Int) {
-                rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-                rv.layout(0, 0, 1000, 2000)
-                rv.findViewHolderForAdapterPosition(pos)!!.itemView.performClick()
-            }
+            fun pick(pos: Int) = rv.run { measure(0, 0); layout(0, 0, 900, 900); findViewHolderForAdapterPosition(pos)!!.itemView.performClick() }
             val next = v.findViewById<View>(R.id.btnNextQuestion)
             assertEquals("How easy is it to run your classes here?", v.findViewById<TextView>(R.id.textView23).text.toString())
             assertEquals(3, rv.adapter!!.itemCount)

@@ -43,13 +43,13 @@ class CrossSellingDashboardTest : AppTest() {
         val sections = a.findViewById<RecyclerView>(R.id.rvCsSections)
         assertEquals(3, sections.adapter!!.itemCount)
         val cards = sections.item(0).findViewById<RecyclerView>(R.id.rvRecommendedChild)
-        assertEquals(2, cards.adapter!!.itemCount)
+        assertEquals(3, cards.adapter!!.itemCount)
         val first = cards.item(0)
         assertEquals(listOf("Physics Foundation", "Online Course", "\u20B9 499.0", "Bright Minds Academy"),
             listOf(R.id.tvPackageName, R.id.tvType, R.id.tvPrice, R.id.tvOrgName).map { first.text(it) })
         assertEquals(View.GONE, first.findViewById<View>(R.id.tvStatus).visibility)
         val second = cards.item(1)
-        assertEquals(listOf("Geometry Workbook", "Books", "\u20B9 250.0", "Published"),
+        assertEquals(listOf("Chemistry Test Series", "Test Series", "\u20B9 299.0", "Published"),
             listOf(R.id.tvPackageName, R.id.tvType, R.id.tvPrice, R.id.tvStatus).map { second.text(it) })
         first.performClick()
         next(a)!!.let { assertEquals("p1", it.getStringExtra("pkg_id")); assertEquals(true, it.getBooleanExtra("is_imported", false)) }
@@ -82,6 +82,6 @@ class CrossSellingDashboardTest : AppTest() {
         assertEquals(true, intent.getBooleanExtra("category", false)); assertEquals("languages", intent.getStringExtra("categoryId"))
         fun titles(v: ViewAllCrossSellingProductsActivity) = v.findViewById<RecyclerView>(R.id.rvAllProds).let { rv -> (0 until rv.adapter!!.itemCount).map { rv.item(it).text(R.id.tvTitle) } }
         assertEquals(listOf("Spoken English Course", "Hindi Admission Fee"), titles(open(ViewAllCrossSellingProductsActivity::class.java, intent)))
-        assertEquals(listOf("Physics Foundation", "Geometry Workbook"), titles(open(ViewAllCrossSellingProductsActivity::class.java)))
+        assertEquals(listOf("Physics Foundation", "Chemistry Test Series", "Geometry Workbook"), titles(open(ViewAllCrossSellingProductsActivity::class.java)))
     }
 }
