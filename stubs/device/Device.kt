@@ -182,7 +182,7 @@ class Device {
             if (i == stack.size - 1) pop() else stack.removeAt(i).first.destroy()
             changed = true
         }
-        stack.lastOrNull()?.let { (c, resumed) -> if (!resumed[0]) { c.start().resume(); resumed[0] = true; changed = true } }
+        stack.lastOrNull()?.let { (c, resumed) -> if (!resumed[0]) { c.restart().resume(); resumed[0] = true; changed = true } }
         return changed
     }
 

@@ -1,3 +1,3 @@
 package com.talnenia.connect.views
 
-class ViewPdfActivity : PlainTextActivity("File", "fileName", "url")
+class ViewPdfActivity : PlainTextActivity("File")

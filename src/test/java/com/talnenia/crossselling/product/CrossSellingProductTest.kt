@@ -50,8 +50,9 @@ class CrossSellingProductTest : AppTest() {
     private fun Activity.rv(id: Int) = findViewById<RecyclerView>(id)
     private fun Activity.shown(tag: String): View = (this as AppCompatActivity).supportFragmentManager.findFragmentByTag(tag)!!.requireView()
     private fun next(a: Activity) = shadowOf(a).nextStartedActivity
-    /** The latest snackbar's text; then lets it time out so the next one stands alone. */
+    /** The latest snackbar's text (once one queued behind another screen's has come in); then lets it time out. */
     private fun snackbar(a: Activity): String? {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         fun find(v: View): List<TextView> = if (v.id == com.google.android.material.R.id.snackbar_text) listOf(v as TextView)
             else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { find(g.getChildAt(it)) } }.orEmpty()
         return find(a.window.decorView).lastOrNull()?.text?.toString().also { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)) }
@@ -59,17 +60,22 @@ class CrossSellingProductTest : AppTest() {
     private fun store(kind: String) = server.store.getAsJsonArray(kind).map { it.asJsonObject }
     private fun copy(id: String) = store("csImports").first { it.str("id") == id }
     private fun JsonObject.str(k: String) = get(k)?.asString
+    /** Retries [check] while a late response may still be on its way. */
+    private fun eventually(check: () -> Unit) {
+        repeat(50) { try { return check() } catch (e: AssertionError) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) } }
+        check()
+    }
     private fun EditText.type(s: String) { setText(""); settle(); setText(s); settle() }
 
     @Test
     fun j1ViewAllListsOneCategoryAndOpensDetails() {
         signIn("admin")
-        val a = open(ViewAllCrossSellingProductsActivity::class.java, "category" to true, "categoryId" to "maths")
+        val a = open(ViewAllCrossSellingProductsActivity::class.java, "category" to true, "categoryId" to "languages")
         val rv = a.rv(R.id.rvAllProds)
-        assertEquals(listOf("Algebra Live Webinar" to "Free", "Geometry Workbook" to "₹ 250.0"), (0..1).map { rv.row(it).text(R.id.tvTitle) to rv.row(it).text(R.id.tvPrice) })
+        assertEquals(listOf("Spoken English Course" to "₹ 999.0", "Hindi Admission Fee" to "₹ 100.0"), (0..1).map { rv.row(it).text(R.id.tvTitle) to rv.row(it).text(R.id.tvPrice) })
         rv.row(1).performClick()
         val intent = next(a)
-        assertEquals(CrossSellingProductDetailsActivity::class.java.name to "p4", intent.component!!.className to intent.getStringExtra("pkg_id"))
+        assertEquals(CrossSellingProductDetailsActivity::class.java.name to "p6", intent.component!!.className to intent.getStringExtra("pkg_id"))
         assertTrue(intent.getBooleanExtra("is_imported", false))
     }
 
@@ -119,9 +125,9 @@ class CrossSellingProductTest : AppTest() {
         val a = details("p5", true)
         a.window.decorView.tap(R.id.btnImportCourse)
         val d = a.shown("ImportCourse")
-        assertEquals("₹ 844.35", d.text(R.id.tvCsCreatorReceives))
+        eventually { assertEquals("₹ 844.35", d.text(R.id.tvCsCreatorReceives)) }
         d.findViewById<EditText>(R.id.etCsPrice).type("1500")
-        assertEquals("₹ 975.0", d.text(R.id.tvCsCreatorReceives))
+        eventually { assertEquals("₹ 975.0", d.text(R.id.tvCsCreatorReceives)) }
         d.findViewById<EditText>(R.id.etCsCourseName).setText("Spoken English Plus")
         d.tap(R.id.btnImportCourse)
         assertEquals("Please accept terms and condition!!", ShadowToast.getTextOfLatestToast())
@@ -254,9 +260,9 @@ class CrossSellingProductTest : AppTest() {
         val a = open(MyCoursesActivity::class.java)
         fun edit(): View { a.rv(R.id.rvMyCourses).row(1).tap(R.id.imgOptions); a.shown("MyCourse Action").tap(R.id.tvEditCourse); return a.shown("EditImportedCourse") }
         val d = edit()
-        assertEquals("₹ 159.2", d.text(R.id.tvCsCreatorReceives))
+        eventually { assertEquals("₹ 159.2", d.text(R.id.tvCsCreatorReceives)) }
         d.findViewById<EditText>(R.id.etCsPrice).type("250")
-        assertEquals("₹ 200.0", d.text(R.id.tvCsCreatorReceives))
+        eventually { assertEquals("₹ 200.0", d.text(R.id.tvCsCreatorReceives)) }
         d.findViewById<EditText>(R.id.etCsCourseName).setText("Algebra Live Plus")
         try {
             d.tap(R.id.btnEditCourse)

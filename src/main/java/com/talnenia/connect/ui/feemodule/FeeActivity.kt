@@ -1,12 +1,5 @@
 package com.talnenia.connect.ui.feemodule
 
-import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
-import com.talnenia.connect.ui.showTitleScreen
+import com.talnenia.connect.views.PlainTextActivity
 
-class FeeActivity : AppCompatActivity() {
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        showTitleScreen("Fee details")
-    }
-}
+class FeeActivity : PlainTextActivity("Fee details")

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.talnenia.connect.data.model.user.Profile
 import com.talnenia.connect.data.repository.ProfileRepository
 import com.talnenia.connect.model.profile.Extras
-import com.talnenia.connect.ui.RxViewModel
+import com.talnenia.connect.utils.RxViewModel
 
 class ProfileProgressViewModel(private val profileRepository: ProfileRepository) : RxViewModel() {
 

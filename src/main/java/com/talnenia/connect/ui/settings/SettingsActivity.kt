@@ -1,12 +1,5 @@
 package com.talnenia.connect.ui.settings
 
-import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
-import com.talnenia.connect.ui.showTitleScreen
+import com.talnenia.connect.views.PlainTextActivity
 
-class SettingsActivity : AppCompatActivity() {
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        showTitleScreen("Settings")
-    }
-}
+class SettingsActivity : PlainTextActivity("Settings")

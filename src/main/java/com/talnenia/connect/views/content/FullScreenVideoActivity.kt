@@ -2,4 +2,4 @@ package com.talnenia.connect.views.content
 
 import com.talnenia.connect.views.PlainTextActivity
 
-class FullScreenVideoActivity : PlainTextActivity("Video", "videoId", "isCrossSelling")
+class FullScreenVideoActivity : PlainTextActivity("Video")

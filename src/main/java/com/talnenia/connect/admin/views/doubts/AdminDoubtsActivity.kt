@@ -1,5 +1,5 @@
 package com.talnenia.connect.admin.views.doubts
 
-import com.talnenia.connect.admin.views.AdminPlainActivity
+import com.talnenia.connect.views.PlainTextActivity
 
-class AdminDoubtsActivity : AdminPlainActivity("Doubts")
+class AdminDoubtsActivity : PlainTextActivity("Doubts")

@@ -6,7 +6,7 @@ import com.talnenia.connect.data.model.courses.Subject
 import com.talnenia.connect.data.model.user.Profile
 import com.talnenia.connect.data.model.user.Streak
 import com.talnenia.connect.data.repository.ProfileRepository
-import com.talnenia.connect.ui.RxViewModel
+import com.talnenia.connect.utils.RxViewModel
 
 class ProfileViewModel(private val profileRepository: ProfileRepository) : RxViewModel() {
 

@@ -1,5 +1,5 @@
 package com.talnenia.connect.admin.views.assignment.activity
 
-import com.talnenia.connect.admin.views.AdminPlainActivity
+import com.talnenia.connect.views.PlainTextActivity
 
-class AssignmentActivity : AdminPlainActivity("Assignments")
+class AssignmentActivity : PlainTextActivity("Assignments")

@@ -1,5 +1,5 @@
 package com.talnenia.connect.admin.views.attendance.activity
 
-import com.talnenia.connect.admin.views.AdminPlainActivity
+import com.talnenia.connect.views.PlainTextActivity
 
-class AdminAttendanceActivity : AdminPlainActivity("Attendance")
+class AdminAttendanceActivity : PlainTextActivity("Attendance")

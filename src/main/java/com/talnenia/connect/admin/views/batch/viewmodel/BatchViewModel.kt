@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.talnenia.connect.admin.model.batch.ReqStudentsInBatch
 import com.talnenia.connect.admin.model.batch.RespStudentsInBatch
 import com.talnenia.connect.admin.repository.AdminRepository
-import com.talnenia.connect.admin.views.RxViewModel
+import com.talnenia.connect.utils.RxViewModel
 
 class BatchViewModel(private val adminRepository: AdminRepository) : RxViewModel() {
     private val students = MutableLiveData<RespStudentsInBatch?>()

@@ -1,5 +1,5 @@
 package com.talnenia.connect.admin.views.events.activity
 
-import com.talnenia.connect.admin.views.AdminPlainActivity
+import com.talnenia.connect.views.PlainTextActivity
 
-class CreateAdminEventActivity : AdminPlainActivity("Create event")
+class CreateAdminEventActivity : PlainTextActivity("Create event")

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.talnenia.connect.admin.model.RespMessage
 import com.talnenia.connect.admin.model.event.RespViewEvents
 import com.talnenia.connect.admin.repository.AdminRepository
-import com.talnenia.connect.admin.views.RxViewModel
+import com.talnenia.connect.utils.RxViewModel
 import com.talnenia.connect.utils.Constants
 
 class EventsViewModel(private val adminRepository: AdminRepository) : RxViewModel() {

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.talnenia.connect.admin.model.feedashboard.RespFetchFeeTransactions
 import com.talnenia.connect.admin.repository.AdminRepository
-import com.talnenia.connect.admin.views.RxViewModel
+import com.talnenia.connect.utils.RxViewModel
 import com.talnenia.connect.utils.Constants
 
 class FeeDashboardViewModel(private val adminRepository: AdminRepository) : RxViewModel() {

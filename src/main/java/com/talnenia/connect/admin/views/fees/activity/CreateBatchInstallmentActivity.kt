@@ -1,5 +1,5 @@
 package com.talnenia.connect.admin.views.fees.activity
 
-import com.talnenia.connect.admin.views.AdminPlainActivity
+import com.talnenia.connect.views.PlainTextActivity
 
-class CreateBatchInstallmentActivity : AdminPlainActivity("Create batch installment")
+class CreateBatchInstallmentActivity : PlainTextActivity("Create batch installment")

@@ -1,5 +1,5 @@
 package com.talnenia.connect.admin.views.golive.activity
 
-import com.talnenia.connect.admin.views.AdminPlainActivity
+import com.talnenia.connect.views.PlainTextActivity
 
-class ZoomLectureCreateActivity : AdminPlainActivity("Go live")
+class ZoomLectureCreateActivity : PlainTextActivity("Go live")

@@ -1,5 +1,5 @@
 package com.talnenia.connect.admin.views.leads.activity
 
-import com.talnenia.connect.admin.views.AdminPlainActivity
+import com.talnenia.connect.views.PlainTextActivity
 
-class LeadsActivity : AdminPlainActivity("Leads")
+class LeadsActivity : PlainTextActivity("Leads")

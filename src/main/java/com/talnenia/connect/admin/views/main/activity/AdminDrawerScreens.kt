@@ -1,13 +1,13 @@
 package com.talnenia.connect.admin.views.main.activity
 
-import com.talnenia.connect.admin.views.AdminPlainActivity
+import com.talnenia.connect.views.PlainTextActivity
 
-class PurchaseAnalysisActivity : AdminPlainActivity("Order history")
+class PurchaseAnalysisActivity : PlainTextActivity("Order history")
 
-class DeviceLimitActivity : AdminPlainActivity("Device limit")
+class DeviceLimitActivity : PlainTextActivity("Device limit")
 
-class AdminSearchActivity : AdminPlainActivity("Search students")
+class AdminSearchActivity : PlainTextActivity("Search students")
 
-class ProfileDetailsActivity : AdminPlainActivity("Profile")
+class ProfileDetailsActivity : PlainTextActivity("Profile")
 
-class SupportActivity : AdminPlainActivity("Support")
+class SupportActivity : PlainTextActivity("Support")

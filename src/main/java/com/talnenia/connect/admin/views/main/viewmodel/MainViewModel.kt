@@ -6,7 +6,7 @@ import com.talnenia.connect.admin.model.csm.RespCsmDetails
 import com.talnenia.connect.admin.model.main.RespAdminDashboardProgress
 import com.talnenia.connect.admin.model.tutorpayment.RespTutorFee
 import com.talnenia.connect.admin.repository.AdminRepository
-import com.talnenia.connect.admin.views.RxViewModel
+import com.talnenia.connect.utils.RxViewModel
 import retrofit2.HttpException
 
 class MainViewModel(private val adminRepository: AdminRepository) : RxViewModel() {

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.talnenia.connect.admin.model.notification.ProductModel
 import com.talnenia.connect.admin.repository.AdminRepository
-import com.talnenia.connect.admin.views.RxViewModel
+import com.talnenia.connect.utils.RxViewModel
 
 class CreateNotificationViewModel(private val adminRepository: AdminRepository) : RxViewModel() {
     private val productType = MutableLiveData("Batches")

@@ -1,5 +1,5 @@
 package com.talnenia.connect.admin.views.quiz.activity
 
-import com.talnenia.connect.admin.views.AdminPlainActivity
+import com.talnenia.connect.views.PlainTextActivity
 
-class AdminQuizActivity : AdminPlainActivity("Quiz")
+class AdminQuizActivity : PlainTextActivity("Quiz")

@@ -1,5 +1,5 @@
 package com.talnenia.connect.admin.views.store.activity
 
-import com.talnenia.connect.admin.views.AdminPlainActivity
+import com.talnenia.connect.views.PlainTextActivity
 
-class RecommendedProductsActivity : AdminPlainActivity("Products")
+class RecommendedProductsActivity : PlainTextActivity("Products")

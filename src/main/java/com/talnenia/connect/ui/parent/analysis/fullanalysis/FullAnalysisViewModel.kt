@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.talnenia.connect.data.model.analysis.RespFullAnalysis
 import com.talnenia.connect.data.repository.PracticeRepository
-import com.talnenia.connect.ui.RxViewModel
+import com.talnenia.connect.utils.RxViewModel
 
 class FullAnalysisViewModel(private val practiceRepository: PracticeRepository) : RxViewModel() {
 

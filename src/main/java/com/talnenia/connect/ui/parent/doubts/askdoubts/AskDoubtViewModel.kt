@@ -3,7 +3,7 @@ package com.talnenia.connect.ui.parent.doubts.askdoubts
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.talnenia.connect.data.repository.DoubtRepository
-import com.talnenia.connect.ui.RxViewModel
+import com.talnenia.connect.utils.RxViewModel
 
 class AskDoubtViewModel(private val doubtRepository: DoubtRepository) : RxViewModel() {
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.talnenia.connect.data.model.courses.Subject
 import com.talnenia.connect.data.repository.DashboardRepository
-import com.talnenia.connect.ui.RxViewModel
+import com.talnenia.connect.utils.RxViewModel
 
 class DashBoardViewModel(private val dashboardRepository: DashboardRepository) : RxViewModel() {
 

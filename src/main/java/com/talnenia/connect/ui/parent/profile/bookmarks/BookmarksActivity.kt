@@ -1,12 +1,5 @@
 package com.talnenia.connect.ui.parent.profile.bookmarks
 
-import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
-import com.talnenia.connect.ui.showTitleScreen
+import com.talnenia.connect.views.PlainTextActivity
 
-class BookmarksActivity : AppCompatActivity() {
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        showTitleScreen("My bookmarks")
-    }
-}
+class BookmarksActivity : PlainTextActivity("My bookmarks")

@@ -1,4 +1,4 @@
-package com.talnenia.connect.admin.views
+package com.talnenia.connect.utils
 
 import androidx.lifecycle.ViewModel
 import io.reactivex.Single
@@ -20,6 +20,9 @@ abstract class RxViewModel : ViewModel() {
                 })
         )
     }
+
+    protected fun <T : Any> load(single: Single<T>, failure: (String) -> Unit, success: (T) -> Unit) =
+        request(single, { failure(Constants.getErrorMessage(it)) }, success)
 
     fun disposeElements() {
         if (!compositeDisposable.isDisposed) compositeDisposable.dispose()
