@@ -1,9 +1,13 @@
 package com.talnenia.connect.admin.views
 
+import android.content.Context
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.comity.connect.R
+import com.talnenia.connect.admin.utility.EventListeners
 import com.talnenia.connect.utils.TimeUtility
 
 class TransactionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -16,4 +20,24 @@ class TransactionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
         tvTxnAmount.text = "₹${amount ?: 0.0}"
         tvTxnDate.text = date?.let { TimeUtility.getDate(it) }
     }
+}
+
+/** A list of transactions, each row showing the name, amount and date that [fields] reads from its item. */
+open class TransactionListAdapter<T>(
+    val context: Context,
+    val list: List<T>,
+    private val listener: EventListeners,
+    private val fields: (T) -> Triple<String?, Double?, String?>
+) : RecyclerView.Adapter<TransactionViewHolder>() {
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+        TransactionViewHolder(LayoutInflater.from(context).inflate(R.layout.item_admin_transaction, parent, false))
+
+    override fun onBindViewHolder(holder: TransactionViewHolder, position: Int) {
+        val (name, amount, date) = fields(list[position])
+        holder.bind(name, amount, date)
+        holder.itemView.setOnClickListener { listener.onItemClick(position) }
+    }
+
+    override fun getItemCount() = list.size
 }

@@ -1,28 +1,9 @@
 package com.talnenia.connect.admin.views.main.adapter
 
 import android.content.Context
-import android.view.LayoutInflater
-import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView
-import com.comity.connect.R
 import com.talnenia.connect.admin.model.revenue.RespRevenueTop
 import com.talnenia.connect.admin.utility.EventListeners
-import com.talnenia.connect.admin.views.TransactionViewHolder
+import com.talnenia.connect.admin.views.TransactionListAdapter
 
-class RevenueTransactionAdapter(
-    val context: Context,
-    val list: List<RespRevenueTop.Transaction>,
-    private val listener: EventListeners
-) : RecyclerView.Adapter<TransactionViewHolder>() {
-
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        TransactionViewHolder(LayoutInflater.from(context).inflate(R.layout.item_admin_transaction, parent, false))
-
-    override fun onBindViewHolder(holder: TransactionViewHolder, position: Int) {
-        val item = list[position]
-        holder.bind(item.name, item.amount, item.date)
-        holder.itemView.setOnClickListener { listener.onItemClick(position) }
-    }
-
-    override fun getItemCount() = list.size
-}
+class RevenueTransactionAdapter(context: Context, list: List<RespRevenueTop.Transaction>, listener: EventListeners) :
+    TransactionListAdapter<RespRevenueTop.Transaction>(context, list, listener, { Triple(it.name, it.amount, it.date) })
