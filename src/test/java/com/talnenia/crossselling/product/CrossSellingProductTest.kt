@@ -52,10 +52,15 @@ class CrossSellingProductTest : AppTest() {
     private fun next(a: Activity) = shadowOf(a).nextStartedActivity
     /** The latest snackbar's text (once one queued behind another screen's has come in); then lets it time out. */
     private fun snackbar(a: Activity): String? {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         fun find(v: View): List<TextView> = if (v.id == com.google.android.material.R.id.snackbar_text) listOf(v as TextView)
             else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { find(g.getChildAt(it)) } }.orEmpty()
-        return find(a.window.decorView).lastOrNull()?.text?.toString().also { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)) }
+        var text: String? = null
+        for (i in 0 until 12) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            text = find(a.window.decorView).lastOrNull()?.text?.toString() ?: continue
+            break
+        }
+        return text.also { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)) }
     }
     private fun store(kind: String) = server.store.getAsJsonArray(kind).map { it.asJsonObject }
     private fun copy(id: String) = store("csImports").first { it.str("id") == id }
