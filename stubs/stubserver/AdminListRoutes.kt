@@ -1,3 +1,4 @@
+// Part of the stub server that stands in for the app's backend (see StubServer.kt): the admin lists and dialogs endpoints.
 package stubserver
 
 import com.google.gson.JsonArray

@@ -1,3 +1,4 @@
+// Part of the stub server that stands in for the app's backend (see StubServer.kt): the cross-selling dashboard and search endpoints.
 package stubserver
 
 import com.google.gson.JsonObject

@@ -1,3 +1,4 @@
+// Part of the stub server that stands in for the app's backend (see StubServer.kt): the route list and session endpoints.
 package stubserver
 
 /** Every area's endpoints; each function registers its routes on the server. */

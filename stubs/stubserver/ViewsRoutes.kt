@@ -1,3 +1,4 @@
+// Part of the stub server that stands in for the app's backend (see StubServer.kt): the student screens' endpoints.
 package stubserver
 
 import com.google.gson.JsonObject
