@@ -25,13 +25,16 @@ object TimeUtility {
 
     fun dateComparison(date: String): Boolean = !parse(date).after(Date())
 
+    /** The whole days from the earlier date up to, not including, the later one. */
     fun getDates(from: String, to: String): List<Date> {
-        val a = parse(from)
-        val b = parse(to)
-        val start = Calendar.getInstance().apply { time = if (a.before(b)) a else b }
-        val end = if (a.before(b)) b else a
+        val (start, end) = listOf(from, to).map {
+            Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply {
+                time = parse(it)
+                listOf(Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND, Calendar.MILLISECOND).forEach { f -> set(f, 0) }
+            }
+        }.sortedBy { it.time }
         val dates = ArrayList<Date>()
-        while (!start.time.after(end)) {
+        while (start.before(end)) {
             dates.add(start.time)
             start.add(Calendar.DATE, 1)
         }

@@ -115,7 +115,7 @@ class AdminHomeTest : AppTest() {
     @Test
     fun feeDialogTypeFollowsReminderAndPaymentDates() {
         val overdue = openAdminHome("admin2").get().feeDialogs().single()
-        assertEquals(listOf(2, 4, 2499.0), listOf(overdue.type, overdue.pendingDays, overdue.amount))
+        assertEquals(listOf(2, 3, 2499.0), listOf(overdue.type, overdue.pendingDays, overdue.amount))
         val early = openAdminHome("restricted").get()
         assertTrue(early.feeDialogs().isEmpty())
         assertFalse(early.isShowing)

@@ -43,6 +43,7 @@ import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -144,6 +145,7 @@ class ParentUiTest : AppTest() {
     }
 
     @Test
+    @Config(qualifiers = "w400dp-h1000dp") // the phone's screen: the chapter list starts on it and runs past its end
     fun jobs6to8AnalysisRowsWithChapterAndSubjectFigures() {
         val a = open<FullAnalysisActivity>(Intent().putExtra("attemptId", "pa1"))
         val subjects = a.findViewById<RecyclerView>(R.id.rvSubjectAnalysis)
@@ -153,10 +155,11 @@ class ParentUiTest : AppTest() {
             listOf(R.id.subject_name, R.id.correct_answers, R.id.in_correct_answers, R.id.unAttempted_que).map { physics.text(it) })
         assertEquals("Unattempted 1", subjects.row(1).text(R.id.unAttempted_que))
         val chapters = a.findViewById<RecyclerView>(R.id.rvChapterAnalysis)
+        // the rows the screen lays out
         assertEquals(listOf("Laws of Motion 2/3 66.67%", "Gravitation 1/1 100.0%", "Atomic Structure 0/0 0%"), (0..2).map { i ->
-            chapters.row(i).let { "${it.text(R.id.chapter_name)} ${it.text(R.id.correctIncorrect)} ${it.text(R.id.valuePercentage)}" }
+            chapters.getChildAt(i).let { "${it.text(R.id.chapter_name)} ${it.text(R.id.correctIncorrect)} ${it.text(R.id.valuePercentage)}" }
         })
-        assertEquals(5, a.findViewById<RecyclerView>(R.id.rvQuestionAnalysis).adapter!!.itemCount)
+        assertEquals(5, a.findViewById<RecyclerView>(R.id.rvQuestionAnalysis).childCount)
     }
 
     @Test

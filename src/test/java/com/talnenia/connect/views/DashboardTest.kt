@@ -13,6 +13,7 @@ import com.talnenia.connect.views.homepage.StudentHomeActivity
 import com.talnenia.connect.zoom.ZoomCallActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -45,7 +46,7 @@ class DashboardTest : ViewsTest() {
         view.findViewById<View>(R.id.llResumeCourseLayout).performClick()
         next().let {
             assertEquals("com.talnenia.marketplace.ui.accesscourse.ViewCourseActivity", it.component!!.className)
-            assertEquals("pk1", it.getStringExtra("course id"))
+            assertTrue(it.openedTexts().any { t -> "course id: pk1" in t })
         }
         view.findViewById<View>(R.id.ivCourseResumeCloseDashBoard).performClick()
         assertFalse(shown(R.id.llResumeCourseLayout) || Prefs.getBoolean("is_LAST_LECT_AVAILABLE", true))

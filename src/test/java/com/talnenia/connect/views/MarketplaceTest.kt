@@ -24,7 +24,10 @@ class MarketplaceTest : ViewsTest() {
         assertEquals(listOf(3, 3), listOf(list(R.id.rvPublicProductsForYou), list(R.id.rvPublicProductsStudentViewing)))
         assertEquals(View.GONE, activity.findViewById<View>(R.id.llEmptyCourses).visibility)
         activity.findViewById<View>(R.id.tvShowAllForYou).performClick()
-        assertEquals("com.talnenia.marketplace.ui.privatestore.view.PrivateStoreAllProductsActivity", shadowOf(activity).nextStartedActivity.component!!.className)
+        shadowOf(activity).nextStartedActivity.let {
+            assertEquals("com.talnenia.marketplace.ui.privatestore.view.PrivateStoreAllProductsActivity", it.component!!.className)
+            assertEquals("All products", it.openedTexts().first())
+        }
         assertEquals("Newton's laws", activity.findViewById<TextView>(R.id.tvResumeCourseLectureNameMarket).text.toString())
         activity.findViewById<View>(R.id.llResumeCourseLayout).performClick()
         assertEquals("pk1", shadowOf(activity).nextStartedActivity.getStringExtra("course id"))

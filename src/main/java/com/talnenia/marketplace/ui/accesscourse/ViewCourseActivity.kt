@@ -1,0 +1,5 @@
+package com.talnenia.marketplace.ui.accesscourse
+
+import com.talnenia.connect.views.PlainTextActivity
+
+class ViewCourseActivity : PlainTextActivity("Course")
