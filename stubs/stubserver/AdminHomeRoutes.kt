@@ -47,7 +47,7 @@ fun adminHomeRoutes(s: StubServer) {
         mapOf("messages" to "Thank you for your feedback")
     }
     s.route("GET", "user/profile") { c ->
-        val u = c.user!!
+        val u = c.user ?: return@route noUser
         mapOf("name" to u.str("name"), "extras" to (u.getAsJsonObject("extras") ?: JsonObject()),
             "organisations" to c.list("organisations").filter { it.asJsonObject.str("id") == c.orgId },
             "answers" to c.list("answers").count { it.asJsonObject.str("userId") == c.userId },

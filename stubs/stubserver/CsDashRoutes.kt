@@ -39,7 +39,7 @@ fun csDashRoutes(s: StubServer) {
         mapOf("carousel" to c.ofOrg("csCarousel"), "categories" to c.list("csCategories").filter { it.asJsonObject.str("id") in used })
     }
     s.route("POST", "crossselling/search") { c ->
-        c.orgId
+        c.user ?: return@route noUser
         val text = c.body.str("query").orEmpty().trim()
         val filters = c.body.getAsJsonObject("filters")?.entrySet().orEmpty().map { (k, v) -> k to v.asJsonArray.map { it.asString } }
         mapOf("hits" to c.products().filter { p ->
@@ -47,7 +47,7 @@ fun csDashRoutes(s: StubServer) {
         })
     }
     s.route("GET", "crossselling/search/facets") { c ->
-        c.orgId
+        c.user ?: return@route noUser
         val products = c.products()
         mapOf("facets" to csFacetTitles.keys.associateWith { k -> products.mapNotNull { it.str(k) }.groupingBy { it }.eachCount() },
             "titles" to csFacetTitles,

@@ -17,14 +17,20 @@ import java.net.URLDecoder
 
 class Reply(val code: Int, val body: Any? = null)
 
+/** The answer of a route whose request's token names no user. */
+val noUser = Reply(401, mapOf("message" to "Unauthorized"))
+
+/** Thrown where a route reads the user of a request whose token names none; the server answers [noUser]. */
+class NoUser : RuntimeException()
+
 class Call(val request: RecordedRequest, val params: Map<String, String>, val store: JsonObject, val user: JsonObject?) {
     val query: Map<String, String> = request.requestUrl!!.let { u -> u.queryParameterNames().associateWith { u.queryParameter(it) ?: "" } }
     val body: JsonObject by lazy {
         val text = request.body.readUtf8()
         if (text.isBlank()) JsonObject() else JsonParser.parseString(text).let { if (it.isJsonObject) it.asJsonObject else JsonObject() }
     }
-    val userId get() = user!!["id"].asString
-    val orgId get() = user!!["orgId"].asString
+    val userId get() = (user ?: throw NoUser())["id"].asString
+    val orgId get() = (user ?: throw NoUser())["orgId"].asString
     fun list(name: String): JsonArray = store.getAsJsonArray(name) ?: JsonArray().also { store.add(name, it) }
     fun ofOrg(name: String, org: String = orgId) = list(name).map { it.asJsonObject }.filter { it.str("orgId") == org }
 }
@@ -66,7 +72,7 @@ class StubServer(dataFile: File = File(System.getProperty("stub.data", "stubs/st
             if (method != request.method || pattern.size != segments.size) continue
             val params = mutableMapOf<String, String>()
             if (pattern.indices.all { i -> pattern[i] == segments[i] || pattern[i].startsWith("{") && params.put(pattern[i].trim('{', '}'), URLDecoder.decode(segments[i], "UTF-8")) == null }) {
-                val result = try { handler(Call(request, params, store, user)) } catch (e: NullPointerException) { Reply(401, mapOf("message" to "Unauthorized")) }
+                val result = try { handler(Call(request, params, store, user)) } catch (e: NoUser) { noUser } catch (e: Exception) { Reply(500, mapOf("message" to e.toString())) }
                 val reply = result as? Reply ?: Reply(200, result)
                 return MockResponse().setResponseCode(reply.code).setHeader("Content-Type", "application/json")
                     .setBody(if (reply.body is JsonElement) reply.body.toString() else gson.toJson(reply.body ?: emptyMap<String, Any>()))
