@@ -31,8 +31,6 @@ private fun zoomKeys(c: Call): Pair<String, String>? {
     return c.ofOrg("zoomKeys").firstOrNull()?.let { it.str("apiKey")!! to it.str("apiSecret")!! }
 }
 
-private fun quiz(c: Call) = c.ofOrg("quizQuestions").filter { it.str("quizId") == c.params["quizId"] }
-
 fun viewsRoutes(s: StubServer) {
     s.route("POST", "content/all") { c -> c.ofOrg("contents") }
     s.route("POST", "content/videos") { c -> c.ofOrg("videos") }
@@ -72,16 +70,5 @@ fun viewsRoutes(s: StubServer) {
             }
         }
     }
-    s.route("GET", "quiz/{quizId}/questions") { c -> quiz(c).map { q -> q.deepCopy().apply { remove("answer") } } }
-    s.route("POST", "quiz/{quizId}/submit") { c ->
-        val questions = quiz(c)
-        val answers = c.body.getAsJsonObject("answers") ?: JsonObject()
-        val score = questions.count { q -> q.getAsJsonArray("answer").map { it.asString }.toSet() == answers.getAsJsonArray(q.str("id"))?.map { it.asString }?.toSet() }
-        if (questions.isEmpty()) notFound("Quiz") else {
-            c.list("quizAttempts").add(JsonObject().apply {
-                addProperty("quizId", c.params["quizId"]); addProperty("userId", c.userId); addProperty("score", score); add("answers", answers)
-            })
-            mapOf("score" to score, "total" to questions.size)
-        }
-    }
+    s.route("GET", "quiz/{quizId}/questions") { c -> c.ofOrg("quizQuestions").filter { it.str("quizId") == c.params["quizId"] } }
 }

@@ -5,10 +5,8 @@ import android.content.Context
 import com.survicate.surveys.traits.UserTrait
 
 object Survicate {
-    var initialized = false
-        private set
     val userTraits = mutableListOf<UserTrait>()
 
-    @JvmStatic fun init(context: Context) { initialized = true }
+    @JvmStatic fun init(context: Context) {}
     @JvmStatic fun setUserTraits(traits: List<UserTrait>) { userTraits.clear(); userTraits += traits }
 }

@@ -1,4 +1,4 @@
 // Stand-in for the Firebase Realtime Database error (see FirebaseDatabase.kt).
 package com.google.firebase.database
 
-class DatabaseError(val message: String)
+class DatabaseError(message: String)

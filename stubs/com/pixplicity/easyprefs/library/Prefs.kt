@@ -9,18 +9,12 @@ object Prefs {
 
     class Builder {
         private var context: Context? = null
-        private var mode = Context.MODE_PRIVATE
-        private var name: String? = null
-        private var useDefault = false
 
         fun setContext(context: Context) = apply { this.context = context }
-        fun setMode(mode: Int) = apply { this.mode = mode }
-        fun setPrefsName(name: String) = apply { this.name = name }
-        fun setUseDefaultSharedPreference(useDefault: Boolean) = apply { this.useDefault = useDefault }
 
         fun build() {
             val ctx = context!!
-            prefs = ctx.getSharedPreferences(if (useDefault) ctx.packageName + "_preferences" else name ?: ctx.packageName, mode)
+            prefs = ctx.getSharedPreferences(ctx.packageName, Context.MODE_PRIVATE)
         }
     }
 

@@ -1,7 +1,6 @@
 package com.talnenia.connect
 
 import android.app.Application
-import android.content.ContextWrapper
 import com.orhanobut.hawk.Hawk
 import com.pixplicity.easyprefs.library.Prefs
 import com.squareup.picasso.Picasso
@@ -18,12 +17,7 @@ import org.koin.core.context.startKoin
 class ConnectApplication : Application() {
     override fun onCreate() {
         super.onCreate()
-        Prefs.Builder()
-            .setContext(this)
-            .setMode(ContextWrapper.MODE_PRIVATE)
-            .setPrefsName(packageName)
-            .setUseDefaultSharedPreference(true)
-            .build()
+        Prefs.Builder().setContext(this).build()
         Hawk.init(this).build()
         runCatching { Picasso.setSingletonInstance(Picasso.Builder(this).build()) }
         Intercom.initialize(this, "android_sdk-connect", "connect")

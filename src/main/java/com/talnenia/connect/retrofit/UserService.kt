@@ -160,9 +160,6 @@ interface UserService {
 
     @GET("quiz/{quizId}/questions")
     fun fetchQuizQuestions(@Header("Authorization") token: String, @Path("quizId") quizId: String): Single<List<com.talnenia.connect.model.quiz.DataItem>>
-
-    @POST("quiz/{quizId}/submit")
-    fun submitQuiz(@Header("Authorization") token: String, @Path("quizId") quizId: String, @Body body: com.talnenia.connect.model.quiz.ReqQuizSubmit): Single<com.talnenia.connect.model.quiz.RespQuizResult>
     // endregion views
 
     // region parent-ui

@@ -42,10 +42,6 @@ class QuizTest : ViewsTest() {
             assertEquals(ZoomWebViewActivity::class.java.name, it.component!!.className)
             assertEquals("Velocity", it.getStringExtra("web view zoom"))
         }
-        quiz.findViewById<View>(R.id.btQuizSubmit).performClick()
-        settle()
-        assertEquals("Score: 1 / 3", quiz.question())
-        assertEquals("""{"qq1":["o2"],"qq2":["o4","o6"]}""", records("quizAttempts").last().getAsJsonObject("answers").toString())
     }
 
     @Test

@@ -12,7 +12,3 @@ data class DataItem(
 data class AnswersType(var answered: Boolean = false)
 
 data class OptionsItem(val id: String? = null, val value: String? = null)
-
-data class ReqQuizSubmit(val answers: Map<String, List<String>>)
-
-data class RespQuizResult(val score: Int = 0, val total: Int = 0)

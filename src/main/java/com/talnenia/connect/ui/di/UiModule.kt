@@ -19,7 +19,7 @@ val uiModule = module {
     single { DashboardRepository(get()) }
     single { PracticeRepository(get()) }
     factory { ProfileViewModel(get()) }
-    factory { ProfileProgressViewModel(get()) }
+    factory { ProfileProgressViewModel() }
     factory { AskDoubtViewModel(get()) }
     factory { QuizViewModel(get()) }
     factory { DashBoardViewModel(get()) }

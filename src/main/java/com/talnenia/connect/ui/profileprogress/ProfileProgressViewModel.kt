@@ -2,17 +2,13 @@ package com.talnenia.connect.ui.profileprogress
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import com.talnenia.connect.data.model.user.Profile
-import com.talnenia.connect.data.repository.ProfileRepository
 import com.talnenia.connect.model.profile.Extras
-import com.talnenia.connect.utils.RxViewModel
 
-class ProfileProgressViewModel(private val profileRepository: ProfileRepository) : RxViewModel() {
+class ProfileProgressViewModel : ViewModel() {
 
-    private val profile = MutableLiveData<Profile>()
-    val profileLiveData: LiveData<Profile> = profile
-
-    fun getProfile() = load(profileRepository.getProfile(), {}, profile::postValue)
+    val profileLiveData: LiveData<Profile> = MutableLiveData()
 
     fun getPendingItems(extras: Extras): List<String> = listOf(
         "Name" to extras.name, "Address" to extras.address, "Photo" to extras.avatar, "City" to extras.city,

@@ -14,7 +14,7 @@ import com.talnenia.connect.views.feedback.FeedbackDialog
 import kotlinx.android.synthetic.main.activity_quiz.*
 import org.koin.android.ext.android.inject
 
-/** A quiz (extra "quizId"): the drawer of question numbers per subject, one question's options, submit, then the feedback sheet. */
+/** A quiz (extra "quizId"): the drawer of question numbers per subject, one question's options; Submit opens the feedback sheet. */
 class QuizActivity : AppCompatActivity(), ChapterSelectListner, QuizEventListeners {
     private val viewModel: QuizQuestionsViewModel by inject()
     private var questions = listOf<DataItem>()
@@ -38,12 +38,8 @@ class QuizActivity : AppCompatActivity(), ChapterSelectListner, QuizEventListene
             rvQuizDrawer.adapter = QuizDrawerAdapter(this, questions, subMap.keys.toMutableList(), names, subMap, answerMap, this)
             show(0)
         }
-        viewModel.result.observe(this) {
-            tvQuizQuestion.text = "Score: ${it.score} / ${it.total}"
-            FeedBackBottomSheetFragment().show(supportFragmentManager, "feedback")
-        }
         viewModel.error.observe(this) { Toast.makeText(this, it, Toast.LENGTH_SHORT).show() }
-        btQuizSubmit.setOnClickListener { viewModel.submit(quizId, answers) }
+        btQuizSubmit.setOnClickListener { FeedBackBottomSheetFragment().show(supportFragmentManager, "feedback") }
         tvQuizRate.setOnClickListener { FeedbackDialog().show(supportFragmentManager, "rate") }
         viewModel.getQuestions(quizId)
     }

@@ -4,8 +4,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.pixplicity.easyprefs.library.Prefs
 import com.talnenia.connect.model.quiz.DataItem
-import com.talnenia.connect.model.quiz.ReqQuizSubmit
-import com.talnenia.connect.model.quiz.RespQuizResult
 import com.talnenia.connect.retrofit.UserService
 import com.talnenia.connect.utils.Constants
 import io.reactivex.Single
@@ -18,14 +16,11 @@ class QuizQuestionsViewModel(private val userService: UserService) : ViewModel()
 
     private val compositeDisposable = CompositeDisposable()
     val questions = MutableLiveData<List<DataItem>>()
-    val result = MutableLiveData<RespQuizResult>()
     val error = MutableLiveData<String>()
 
     private fun token() = "Bearer " + Prefs.getString("token", "")
 
     fun getQuestions(quizId: String) = load(userService.fetchQuizQuestions(token(), quizId), questions)
-
-    fun submit(quizId: String, answers: Map<String, List<String>>) = load(userService.submitQuiz(token(), quizId, ReqQuizSubmit(answers)), result)
 
     private fun <T> load(single: Single<T>, data: MutableLiveData<T>) {
         compositeDisposable.add(

@@ -11,7 +11,6 @@ import androidx.core.os.bundleOf
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.button.MaterialButton
 import com.talnenia.connect.admin.views.main.activity.CarouselWebActivity
-import com.talnenia.connect.utils.featuremodule.ModuleNavigationHelper
 
 class CrossSellingMarketingFragment : BottomSheetDialogFragment() {
     companion object {
@@ -28,14 +27,6 @@ class CrossSellingMarketingFragment : BottomSheetDialogFragment() {
             addView(MaterialButton(ctx).apply {
                 text = "Watch video"
                 setOnClickListener { startActivity(Intent(ctx, CarouselWebActivity::class.java).putExtra("url", videoUrl)) }
-            })
-            addView(MaterialButton(ctx).apply {
-                text = "Explore global store"
-                setOnClickListener {
-                    ModuleNavigationHelper.installAndLaunchModule(ctx, "crossselling",
-                        "com.talnenia.crossselling.dashboard.activity.CrossSellingDashboardActivity")
-                    dismiss()
-                }
             })
         }
     }
