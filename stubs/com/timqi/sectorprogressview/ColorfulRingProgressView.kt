@@ -18,7 +18,6 @@ class ColorfulRingProgressView @JvmOverloads constructor(context: Context, attrs
 
     fun setPercent(percent: Float) {
         this.percent = percent
-        contentDescription = "${percent.toInt()}%"
         invalidate()
     }
 

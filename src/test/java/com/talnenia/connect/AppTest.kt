@@ -1,5 +1,8 @@
 package com.talnenia.connect
 
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -16,6 +19,16 @@ abstract class AppTest {
 
     /** Lets the main looper and the app's network work settle. */
     fun settle() = device.settle(server)
+
+    /** Lays the list out and gives the view of row i. */
+    fun RecyclerView.row(i: Int): View {
+        measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 4000, 4000)
+        return findViewHolderForAdapterPosition(i)!!.itemView
+    }
+
+    /** The stub server's stored records of that kind. */
+    fun records(name: String): List<JsonObject> = synchronized(server.store) { server.store.getAsJsonArray(name)?.map { it.asJsonObject }.orEmpty() }
 
     @After
     fun stopApp() = stopKoin()

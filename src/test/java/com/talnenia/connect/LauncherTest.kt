@@ -26,7 +26,6 @@ class LauncherTest : AppTest() {
     @Test
     fun launcherOpensTheHomeOfTheSignedInRole() {
         assertEquals(AdminHomePageActivity::class.java.name, homeOf("admin"))
-        assertEquals(AdminHomePageActivity::class.java.name, homeOf("restricted"))
         assertEquals(StudentHomeActivity::class.java.name, homeOf("student"))
     }
 

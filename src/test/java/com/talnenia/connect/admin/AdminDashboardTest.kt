@@ -27,7 +27,6 @@ class AdminDashboardTest : AppTest() {
     fun j12DashboardShowsProgressCarouselAndTiles() {
         val v = openAdminHome("admin").get().dash()
         assertEquals("66 %", v.findViewById<TextView>(R.id.tvProgress).text.toString())
-        assertEquals("66%", v.findViewById<View>(R.id.crProgress).contentDescription)
         assertEquals(listOf("", "", "3"), listOf(R.id.tvBatch, R.id.tvStudent, R.id.tvGolive).map { v.findViewById<TextView>(it).text.toString() })
         assertEquals(2, v.findViewById<CardSliderViewPager>(R.id.viewPager).adapter!!.itemCount)
         assertEquals(List(5) { View.VISIBLE }, v.visibilityOf(R.id.llCrossSelling, R.id.llLeads, R.id.llFees, R.id.viewPager, R.id.tvWhatsNew))

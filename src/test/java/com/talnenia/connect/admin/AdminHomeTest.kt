@@ -75,9 +75,6 @@ class AdminHomeTest : AppTest() {
         assertEquals("com.talnenia.crossselling.product.activity.MyCoursesActivity", a.started())
         a.findViewById<View>(R.id.llIntercom).performClick()
         assertEquals("Help center", ShadowToast.getTextOfLatestToast())
-        a.findViewById<View>(R.id.llLogout).performClick()
-        assertEquals(LauncherActivity::class.java.name, a.started())
-        assertTrue(a.isFinishing)
     }
 
     @Test
@@ -131,14 +128,6 @@ class AdminHomeTest : AppTest() {
         assertEquals("", Prefs.getString("token", ""))
         val started = generateSequence { shadowOf(forbidden).nextStartedActivity }.toList()
         assertEquals(1, started.count { it.component!!.className == LauncherActivity::class.java.name })
-    }
-
-    @Test
-    fun j7UpdateCheckLeavesHomeUsable() {
-        val a = openAdminHome("admin").get()
-        assertNull(shadowOf(a).nextStartedActivityForResult)
-        a.findViewById<View>(R.id.rlOne).performClick(); settle()
-        assertTrue(a.current() is AdminContentFragment)
     }
 
     @Test

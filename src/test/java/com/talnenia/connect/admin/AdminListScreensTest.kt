@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast
 
 class AdminListScreensTest : AppTest() {
     private fun <T : android.app.Activity> open(cls: Class<T>) = signIn("admin").let { Robolectric.buildActivity(cls).setup().get() }.also { settle() }
-    private fun View.tap(id: Int, row: Int = -1, list: Int = 0) = (if (row < 0) this else findViewById<RecyclerView>(list).adminListRow(row)).findViewById<View>(id).performClick().also { settle() }
+    private fun View.tap(id: Int, row: Int = -1, list: Int = 0) = (if (row < 0) this else findViewById<RecyclerView>(list).row(row)).findViewById<View>(id).performClick().also { settle() }
 
     @Test
     fun pickerHandsOnlyMarkedItemsOfTheCurrentType() {
@@ -58,19 +58,19 @@ class AdminListScreensTest : AppTest() {
         val titles = server.store.getAsJsonArray("events").map { it.asJsonObject }.filter { it["orgId"].asString == "org1" }.map { it["title"].asString }
         val activity = open(AdminEventsActivity::class.java)
         val screen = activity.window.decorView
-        assertEquals(titles, screen.adminListNames(R.id.rvEvent, R.id.tvEventTitle))
+        assertEquals(titles, adminListNames(screen, R.id.rvEvent, R.id.tvEventTitle))
         screen.tap(R.id.cdCreateEvent)
         assertEquals(CreateAdminEventActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         screen.tap(R.id.tvEventDelete, titles.size - 1, R.id.rvEvent)
         assertEquals("Event deleted successfully", ShadowToast.getTextOfLatestToast())
-        assertEquals(titles.dropLast(1), screen.adminListNames(R.id.rvEvent, R.id.tvEventTitle))
+        assertEquals(titles.dropLast(1), adminListNames(screen, R.id.rvEvent, R.id.tvEventTitle))
     }
 
     @Test
     fun complaintReplyIsStoredAndShownAfterRefresh() {
         val activity = open(AdminComplaintsActivity::class.java)
         val screen = activity.window.decorView
-        assertEquals(listOf("Aarav Shah", "Anonymous Student"), screen.adminListNames(R.id.rvComplaints, R.id.tvName))
+        assertEquals(listOf("Aarav Shah", "Anonymous Student"), adminListNames(screen, R.id.rvComplaints, R.id.tvName))
         fun dialog() = screen.tap(R.id.tvView, 0, R.id.rvComplaints).let { (activity.supportFragmentManager.findFragmentByTag("Complaint details fragment") as DialogFragment).requireView() }
         var dialog = dialog()
         assertEquals("Aarav Shah wrote", dialog.adminListText(R.id.tvStudName))
@@ -92,7 +92,7 @@ class AdminListScreensTest : AppTest() {
         val activity = open(AdminHomePageActivity::class.java)
         activity.window.decorView.tap(R.id.rlTwo)
         val rv = activity.supportFragmentManager.findFragmentById(R.id.flAdminHomepage)!!.requireView() as RecyclerView
-        assertEquals(listOf("Ravi Menon", "Meera Iyer"), (0 until rv.adapter!!.itemCount).map { rv.adminListRow(it).adminListText(R.id.tvStudentTitle) })
-        assertEquals("R", rv.adminListRow(0).adminListText(R.id.tvStudentLetter))
+        assertEquals(listOf("Ravi Menon", "Meera Iyer"), (0 until rv.adapter!!.itemCount).map { rv.row(it).adminListText(R.id.tvStudentTitle) })
+        assertEquals("R", rv.row(0).adminListText(R.id.tvStudentLetter))
     }
 }

@@ -17,17 +17,10 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Lays the list out and returns row [i]. */
-fun RecyclerView.adminListRow(i: Int): View {
-    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-    layout(0, 0, 1080, 1920)
-    return findViewHolderForAdapterPosition(i)!!.itemView
-}
-
 fun View.adminListText(id: Int) = findViewById<TextView>(id).text.toString()
 
-/** Names shown by the list [id] of this screen, row by row. */
-fun View.adminListNames(id: Int, nameId: Int) = findViewById<RecyclerView>(id).let { rv -> (0 until rv.adapter!!.itemCount).map { rv.adminListRow(it).adminListText(nameId) } }
+/** Names shown by the list [id] of [screen], row by row. */
+fun AppTest.adminListNames(screen: View, id: Int, nameId: Int) = screen.findViewById<RecyclerView>(id).let { rv -> (0 until rv.adapter!!.itemCount).map { rv.row(it).adminListText(nameId) } }
 
 class AdminListTransactionsTest : AppTest() {
     private fun open(cls: Class<out android.app.Activity>, intent: Intent? = null) =
@@ -36,7 +29,7 @@ class AdminListTransactionsTest : AppTest() {
     @Test
     fun revenueTransactionsOfTheOrganisationOrEmptyViewOnError() {
         signIn("admin")
-        assertEquals(listOf("Physics crash course", "Class 10 Maths package"), open(TransactionsListActivity::class.java).adminListNames(R.id.rvTransactions, R.id.tvTxnName))
+        assertEquals(listOf("Physics crash course", "Class 10 Maths package"), adminListNames(open(TransactionsListActivity::class.java), R.id.rvTransactions, R.id.tvTxnName))
         Prefs.putString("token", "expired")
         assertEquals(View.VISIBLE, open(TransactionsListActivity::class.java).findViewById<View>(R.id.llNoItemError).visibility)
         assertEquals("Cannot fetch transactions", ShadowToast.getTextOfLatestToast())
@@ -48,7 +41,7 @@ class AdminListTransactionsTest : AppTest() {
         val stats = Robolectric.buildActivity(FeeStatsActivity::class.java).setup().get()
         (stats.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(1).performClick()
         val intent = shadowOf(stats).nextStartedActivity
-        assertEquals(listOf("Aarav Shah", "Esha Nair"), open(LatestTransactionListActivity::class.java, intent).adminListNames(R.id.rvTransactions, R.id.tvTxnName))
+        assertEquals(listOf("Aarav Shah", "Esha Nair"), adminListNames(open(LatestTransactionListActivity::class.java, intent), R.id.rvTransactions, R.id.tvTxnName))
         signIn("admin2")
         val empty = open(LatestTransactionListActivity::class.java, intent)
         assertEquals(View.VISIBLE, empty.findViewById<View>(R.id.llNoItemError).visibility)

@@ -18,7 +18,7 @@ class BatchStudentsTest : AppTest() {
         return Robolectric.buildActivity(BatchStudentsActivity::class.java, Intent().putExtra("batchID", batchId)).setup().get().also { settle() }
     }
 
-    private fun BatchStudentsActivity.names() = window.decorView.adminListNames(R.id.rvStudents, R.id.tvStudentTitle)
+    private fun BatchStudentsActivity.names() = adminListNames(window.decorView, R.id.rvStudents, R.id.tvStudentTitle)
 
     @Test
     fun listsActiveInvitedStudentsOfTheOrganisationAndSearchFiltersThem() {

@@ -59,13 +59,8 @@ class ParentUiTest : AppTest() {
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun Activity.started() = shadowOf(this).nextStartedActivity?.component?.className
-    private fun records(key: String) = server.store.getAsJsonArray(key).map { it.asJsonObject }
     private fun mine(key: String) = records(key).filter { it.str("userId") == "u3" }
     private fun JsonObject.str(key: String) = get(key)?.asString
-
-    @Suppress("UNCHECKED_CAST")
-    private fun RecyclerView.row(i: Int): View = (findViewHolderForAdapterPosition(i)
-        ?: (adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).let { a -> a.createViewHolder(this, 0).also { a.bindViewHolder(it, i) } }).itemView
 
     private fun AppCompatActivity.fragmentIn(id: Int) = supportFragmentManager.findFragmentById(id)
 

@@ -3,24 +3,13 @@ package com.talnenia.connect.views
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonObject
 import com.talnenia.connect.AppTest
 
 /** Helpers for the student screens' tests. */
 abstract class ViewsTest : AppTest() {
-    /** Lays the list out and gives the view of row i. */
-    fun RecyclerView.row(i: Int): View {
-        measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 4000, 4000)
-        return findViewHolderForAdapterPosition(i)!!.itemView
-    }
-
     fun View.texts(): List<String> = when (this) {
         is TextView -> listOf(text.toString())
         is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
         else -> emptyList()
     }
-
-    fun records(name: String): List<JsonObject> = synchronized(server.store) { server.store.getAsJsonArray(name)?.map { it.asJsonObject }.orEmpty() }
 }

@@ -23,7 +23,6 @@ import java.time.Duration
 
 class CrossSellingDashboardTest : AppTest() {
     private fun idle(): Unit = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-    private fun RecyclerView.item(i: Int): View = findViewHolderForAdapterPosition(i)!!.itemView
     private fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
     private fun next(a: Activity): Intent? = shadowOf(a).nextStartedActivity
     private fun <T : Activity> open(c: Class<T>, intent: Intent = Intent()): T =
@@ -38,22 +37,22 @@ class CrossSellingDashboardTest : AppTest() {
         val a = open(CrossSellingDashboardActivity::class.java, next(home)!!)
         assertEquals(3, a.findViewById<RecyclerView>(R.id.vpCsCarousel).adapter!!.itemCount)
         val courses = a.findViewById<RecyclerView>(R.id.rvCsCourses)
-        assertEquals(listOf("Science", "Mathematics", "Languages"), (0..2).map { courses.item(it).text(R.id.tvCourses) })
+        assertEquals(listOf("Science", "Mathematics", "Languages"), (0..2).map { courses.row(it).text(R.id.tvCourses) })
         assertEquals(4, a.findViewById<RecyclerView>(R.id.rvCsFeedback).adapter!!.itemCount)
         val sections = a.findViewById<RecyclerView>(R.id.rvCsSections)
         assertEquals(3, sections.adapter!!.itemCount)
-        val cards = sections.item(0).findViewById<RecyclerView>(R.id.rvRecommendedChild)
+        val cards = sections.row(0).findViewById<RecyclerView>(R.id.rvRecommendedChild)
         assertEquals(3, cards.adapter!!.itemCount)
-        val first = cards.item(0)
+        val first = cards.row(0)
         assertEquals(listOf("Physics Foundation", "Online Course", "\u20B9 499.0", "Bright Minds Academy"),
             listOf(R.id.tvPackageName, R.id.tvType, R.id.tvPrice, R.id.tvOrgName).map { first.text(it) })
         assertEquals(View.GONE, first.findViewById<View>(R.id.tvStatus).visibility)
-        val second = cards.item(1)
+        val second = cards.row(1)
         assertEquals(listOf("Chemistry Test Series", "Test Series", "\u20B9 299.0", "Published"),
             listOf(R.id.tvPackageName, R.id.tvType, R.id.tvPrice, R.id.tvStatus).map { second.text(it) })
         first.performClick()
         next(a)!!.let { assertEquals("p1", it.getStringExtra("pkg_id")); assertEquals(true, it.getBooleanExtra("is_imported", false)) }
-        sections.item(0).findViewById<View>(R.id.tvViewAll).performClick()
+        sections.row(0).findViewById<View>(R.id.tvViewAll).performClick()
         next(a)!!.let { assertEquals(ViewAllCrossSellingProductsActivity::class.java.name, it.component!!.className); assertNull(it.extras) }
     }
 
@@ -77,10 +76,10 @@ class CrossSellingDashboardTest : AppTest() {
     @Test
     fun categoryAsksItsProductsWhileViewAllAsksTheGeneralList() {
         val a = dashboard()
-        a.findViewById<RecyclerView>(R.id.rvCsCourses).item(2).performClick()
+        a.findViewById<RecyclerView>(R.id.rvCsCourses).row(2).performClick()
         val intent = next(a)!!
         assertEquals(true, intent.getBooleanExtra("category", false)); assertEquals("languages", intent.getStringExtra("categoryId"))
-        fun titles(v: ViewAllCrossSellingProductsActivity) = v.findViewById<RecyclerView>(R.id.rvAllProds).let { rv -> (0 until rv.adapter!!.itemCount).map { rv.item(it).text(R.id.tvTitle) } }
+        fun titles(v: ViewAllCrossSellingProductsActivity) = v.findViewById<RecyclerView>(R.id.rvAllProds).let { rv -> (0 until rv.adapter!!.itemCount).map { rv.row(it).text(R.id.tvTitle) } }
         assertEquals(listOf("Spoken English Course", "Hindi Admission Fee"), titles(open(ViewAllCrossSellingProductsActivity::class.java, intent)))
         assertEquals(listOf("Physics Foundation", "Chemistry Test Series", "Geometry Workbook"), titles(open(ViewAllCrossSellingProductsActivity::class.java)))
     }

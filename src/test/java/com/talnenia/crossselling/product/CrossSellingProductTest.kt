@@ -42,11 +42,6 @@ class CrossSellingProductTest : AppTest() {
     private fun details(id: String, catalog: Boolean) = open(CrossSellingProductDetailsActivity::class.java, "pkg_id" to id, "is_imported" to catalog)
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun View.tap(id: Int) { findViewById<View>(id).performClick(); settle() }
-    private fun RecyclerView.row(i: Int): View {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 4000)
-        return findViewHolderForAdapterPosition(i)!!.itemView
-    }
     private fun Activity.rv(id: Int) = findViewById<RecyclerView>(id)
     private fun Activity.shown(tag: String): View = (this as AppCompatActivity).supportFragmentManager.findFragmentByTag(tag)!!.requireView()
     private fun next(a: Activity) = shadowOf(a).nextStartedActivity
@@ -62,8 +57,7 @@ class CrossSellingProductTest : AppTest() {
         }
         return text.also { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)) }
     }
-    private fun store(kind: String) = server.store.getAsJsonArray(kind).map { it.asJsonObject }
-    private fun copy(id: String) = store("csImports").first { it.str("id") == id }
+    private fun copy(id: String) = records("csImports").first { it.str("id") == id }
     private fun JsonObject.str(k: String) = get(k)?.asString
     /** Retries [check] while a late response may still be on its way. */
     private fun eventually(check: () -> Unit) {
@@ -139,17 +133,17 @@ class CrossSellingProductTest : AppTest() {
         d.findViewById<CheckBox>(R.id.cbCsImport).isChecked = true
         d.tap(R.id.btnImportCourse)
         try {
-            val copies = store("csImports").filter { it.str("packageId") == "p5" }
+            val copies = records("csImports").filter { it.str("packageId") == "p5" }
             assertEquals(listOf("org1" to "Spoken English Plus"), copies.map { it.str("orgId") to it.str("title") })
             assertEquals(1500.0 to 975.0, copies[0]["payable_cost"].asDouble to copies[0]["creatorShare"].asDouble)
             a.shown("import success")
             a.window.decorView.tap(R.id.btnImportCourse)
             a.shown("ImportCourse").apply { findViewById<CheckBox>(R.id.cbCsImport).isChecked = true }.tap(R.id.btnImportCourse)
             assertEquals("Server error (409)", ShadowToast.getTextOfLatestToast())
-            assertEquals(1, store("csImports").count { it.str("packageId") == "p5" })
+            assertEquals(1, records("csImports").count { it.str("packageId") == "p5" })
         } finally {
             server.store.getAsJsonArray("csImports").removeAll { it.asJsonObject.str("packageId") == "p5" }
-            store("csProducts").first { it.str("objectID") == "p5" }.getAsJsonArray("importedBy").remove(JsonPrimitive("org1"))
+            records("csProducts").first { it.str("objectID") == "p5" }.getAsJsonArray("importedBy").remove(JsonPrimitive("org1"))
         }
     }
 
@@ -215,15 +209,15 @@ class CrossSellingProductTest : AppTest() {
         next(a).let { assertEquals(ViewPdfActivity::class.java.name to "Mock test 3", it.component!!.className to it.getStringExtra("fileName")) }
         try {
             rv.row(0).tap(R.id.btnApprove)
-            assertEquals("approved", store("csUpdateLogs").first { it.str("id") == "ul1" }.str("status"))
+            assertEquals("approved", records("csUpdateLogs").first { it.str("id") == "ul1" }.str("status"))
             assertEquals("APPROVED", a.rv(R.id.rvLogs).row(0).text(R.id.tvApprovalStatus))
             signIn("admin2")
             val b = open(CrossSellingUpdateLogsActivity::class.java, "pkg_id" to "p1")
             b.rv(R.id.rvLogs).row(0).tap(R.id.btnReject)
-            assertEquals("rejected", store("csUpdateLogs").first { it.str("id") == "ul3" }.str("status"))
+            assertEquals("rejected", records("csUpdateLogs").first { it.str("id") == "ul3" }.str("status"))
             assertEquals("REJECTED", b.rv(R.id.rvLogs).row(0).text(R.id.tvApprovalStatus))
         } finally {
-            store("csUpdateLogs").filter { it.str("id") in listOf("ul1", "ul3") }.forEach { it.addProperty("status", "pending") }
+            records("csUpdateLogs").filter { it.str("id") in listOf("ul1", "ul3") }.forEach { it.addProperty("status", "pending") }
         }
     }
 

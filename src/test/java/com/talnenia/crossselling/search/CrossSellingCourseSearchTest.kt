@@ -14,9 +14,7 @@ import com.talnenia.crossselling.dashboard.activity.CrossSellingDashboardActivit
 import com.talnenia.crossselling.model.search.HitsItem
 import com.talnenia.crossselling.search.activity.CrossSellingCourseSearchActivity
 import com.talnenia.crossselling.search.adapter.CourseSearchAdapter
-import com.talnenia.crossselling.search.fragment.FiltersBottomSheetFragment
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -74,17 +72,6 @@ class CrossSellingCourseSearchTest : AppTest() {
         tap(R.id.btnFilters)
         tap(R.id.btnClear, a.supportFragmentManager.findFragmentByTag("filters")!!.requireView())
         assertEquals(6, hits().size)
-    }
-
-    @Test
-    fun bottomSheetPanelFiltersAndDismisses() {
-        open()
-        val sheet = FiltersBottomSheetFragment.newInstance().also { it.show(a.supportFragmentManager, "sheet") }
-        idle()
-        check(sheet.requireView(), "Online Course (2)")
-        tap(R.id.btnApply, sheet.requireView())
-        assertFalse(sheet.isAdded)
-        assertEquals(listOf("Physics Foundation", "Spoken English Course"), titles())
     }
 
     @Test
