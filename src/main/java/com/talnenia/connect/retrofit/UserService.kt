@@ -35,6 +35,32 @@ import com.talnenia.connect.model.events.RespEvents
 import com.talnenia.connect.admin.model.event.ReqViewEvents
 import com.talnenia.connect.data.model.analysis.RespFullAnalysis
 import com.talnenia.connect.data.model.quiz.RespPracticeStart
+import com.talnenia.connect.model.ReqDasboardDetails
+import com.talnenia.connect.model.ReqDashboardEvents
+import com.talnenia.connect.model.RespDashBoardDetails
+import com.talnenia.connect.model.dashboard.ReqAllContent
+import com.talnenia.connect.model.dashboard.ReqAllVideos
+import com.talnenia.connect.model.dashboard.RespAllContent
+import com.talnenia.connect.model.dashboard.RespAllVideos
+import com.talnenia.connect.model.feedback.ReqFeedback
+import com.talnenia.connect.model.feedback.RespFeedback
+import com.talnenia.connect.model.follow.ReqFollowUser
+import com.talnenia.connect.model.follow.RespFollowuser
+import com.talnenia.connect.model.friends.ReqUserList
+import com.talnenia.connect.model.friends.RespUserSearch
+import com.talnenia.connect.model.liveclasses.ReqLiveClassesList
+import com.talnenia.connect.model.liveclasses.RespLiveClasses
+import com.talnenia.connect.model.market.ReqFetchCart
+import com.talnenia.connect.model.market.RespFetchCart
+import com.talnenia.connect.model.marketplace.RespMarketPlaceProducts
+import com.talnenia.connect.model.marketplace.RespMyCourse
+import com.talnenia.connect.model.publicstore.ReqPublicStoreProducts
+import com.talnenia.connect.model.publicstore.RespPublicStoreProducts
+import com.talnenia.connect.model.quiz.DataItem
+import com.talnenia.connect.model.zoom.ReqZoomKey
+import com.talnenia.connect.model.zoom.RespZoomKey
+import com.talnenia.connect.model.zoom.RespZoomTokens
+import com.talnenia.connect.views.dashboard.DasboardEventsData
 import io.reactivex.Single
 import retrofit2.Call
 import retrofit2.http.Body
@@ -111,55 +137,55 @@ interface UserService {
 
     // region views
     @POST("feedback")
-    fun postFeedback(@Header("Authorization") token: String, @Body body: com.talnenia.connect.model.feedback.ReqFeedback): Call<com.talnenia.connect.model.feedback.RespFeedback>
+    fun postFeedback(@Header("Authorization") token: String, @Body body: ReqFeedback): Call<RespFeedback>
 
     @POST("users/search")
-    fun searchUser(@Header("Authorization") token: String, @Body body: com.talnenia.connect.model.friends.ReqUserList): Call<List<com.talnenia.connect.model.friends.RespUserSearch>?>
+    fun searchUser(@Header("Authorization") token: String, @Body body: ReqUserList): Call<List<RespUserSearch>?>
 
     @POST("users/follow")
-    fun followUser(@Header("Authorization") token: String, @Body body: com.talnenia.connect.model.follow.ReqFollowUser): Call<com.talnenia.connect.model.follow.RespFollowuser>
+    fun followUser(@Header("Authorization") token: String, @Body body: ReqFollowUser): Call<RespFollowuser>
 
     @POST("events")
-    fun viewEvents(@Header("Authorization") token: String, @Body body: com.talnenia.connect.admin.model.event.ReqViewEvents): Call<List<com.talnenia.connect.model.events.RespEvents>>
+    fun viewEvents(@Header("Authorization") token: String, @Body body: ReqViewEvents): Call<List<RespEvents>>
 
     @POST("dashboard/events")
-    fun fetchDashboardEvents(@Header("Authorization") token: String, @Body body: com.talnenia.connect.model.ReqDashboardEvents): Call<List<com.talnenia.connect.views.dashboard.DasboardEventsData?>?>
+    fun fetchDashboardEvents(@Header("Authorization") token: String, @Body body: ReqDashboardEvents): Call<List<DasboardEventsData?>?>
 
     @POST("dashboard/details")
-    fun fetchDashBoardDetails(@Header("Authorization") token: String, @Body body: com.talnenia.connect.model.ReqDasboardDetails): Call<com.talnenia.connect.model.RespDashBoardDetails>
+    fun fetchDashBoardDetails(@Header("Authorization") token: String, @Body body: ReqDasboardDetails): Call<RespDashBoardDetails>
 
     @POST("content/all")
-    fun fetchAllContents(@Header("Authorization") token: String, @Body body: com.talnenia.connect.model.dashboard.ReqAllContent): Call<List<com.talnenia.connect.model.dashboard.RespAllContent>>
+    fun fetchAllContents(@Header("Authorization") token: String, @Body body: ReqAllContent): Call<List<RespAllContent>>
 
     @POST("content/videos")
-    fun fetchAllVideos(@Header("Authorization") token: String, @Body body: com.talnenia.connect.model.dashboard.ReqAllVideos): Call<List<com.talnenia.connect.model.dashboard.RespAllVideos>>
+    fun fetchAllVideos(@Header("Authorization") token: String, @Body body: ReqAllVideos): Call<List<RespAllVideos>>
 
     @POST("liveclasses")
-    fun fetchAllLiveClasses(@Header("Authorization") token: String, @Body body: com.talnenia.connect.model.liveclasses.ReqLiveClassesList): Call<com.talnenia.connect.model.liveclasses.RespLiveClasses>
+    fun fetchAllLiveClasses(@Header("Authorization") token: String, @Body body: ReqLiveClassesList): Call<RespLiveClasses>
 
     @POST("liveclasses")
-    fun fetchLiveClasses(@Header("Authorization") token: String, @Body body: com.talnenia.connect.model.liveclasses.ReqLiveClassesList): Single<com.talnenia.connect.model.liveclasses.RespLiveClasses>
+    fun fetchLiveClasses(@Header("Authorization") token: String, @Body body: ReqLiveClassesList): Single<RespLiveClasses>
 
     @POST("liveclasses/zoom-key")
-    fun fetchZoomMeetingKeys(@Header("Authorization") token: String, @Body body: com.talnenia.connect.model.zoom.ReqZoomKey): Call<com.talnenia.connect.model.zoom.RespZoomKey>
+    fun fetchZoomMeetingKeys(@Header("Authorization") token: String, @Body body: ReqZoomKey): Call<RespZoomKey>
 
     @POST("liveclasses/zoom-tokens")
-    fun fetchZoomTokens(@Header("Authorization") token: String, @Body body: com.talnenia.connect.model.zoom.ReqZoomKey): Single<com.talnenia.connect.model.zoom.RespZoomTokens>
+    fun fetchZoomTokens(@Header("Authorization") token: String, @Body body: ReqZoomKey): Single<RespZoomTokens>
 
     @POST("cart")
-    fun fetchCart(@Header("Authorization") token: String, @Body body: com.talnenia.connect.model.market.ReqFetchCart): Call<com.talnenia.connect.model.market.RespFetchCart>
+    fun fetchCart(@Header("Authorization") token: String, @Body body: ReqFetchCart): Call<RespFetchCart>
 
     @GET("marketplace/my-courses")
-    fun fetchMyCourses(@Header("Authorization") token: String, @Query("orgId") orgId: String): Single<com.talnenia.connect.model.marketplace.RespMyCourse>
+    fun fetchMyCourses(@Header("Authorization") token: String, @Query("orgId") orgId: String): Single<RespMyCourse>
 
     @GET("marketplace/packages")
-    fun fetchAllPackages(@Header("Authorization") token: String, @Query("orgId") orgId: String, @Query("page") page: Int): Single<com.talnenia.connect.model.marketplace.RespMarketPlaceProducts>
+    fun fetchAllPackages(@Header("Authorization") token: String, @Query("orgId") orgId: String, @Query("page") page: Int): Single<RespMarketPlaceProducts>
 
     @POST("publicstore/products")
-    fun fetchPublicStoreProducts(@Body body: com.talnenia.connect.model.publicstore.ReqPublicStoreProducts, @Header("Package-Name") packageName: String): Call<com.talnenia.connect.model.publicstore.RespPublicStoreProducts>
+    fun fetchPublicStoreProducts(@Body body: ReqPublicStoreProducts, @Header("Package-Name") packageName: String): Call<RespPublicStoreProducts>
 
     @GET("quiz/{quizId}/questions")
-    fun fetchQuizQuestions(@Header("Authorization") token: String, @Path("quizId") quizId: String): Single<List<com.talnenia.connect.model.quiz.DataItem>>
+    fun fetchQuizQuestions(@Header("Authorization") token: String, @Path("quizId") quizId: String): Single<List<DataItem>>
     // endregion views
 
     // region parent-ui

@@ -3,6 +3,11 @@ package com.talnenia.crossselling.remote
 import com.talnenia.connect.admin.model.revenue.RespRevenueProductInfo
 import com.talnenia.connect.model.marketplace.RespPackage
 import com.talnenia.connect.model.marketplace.RespPackageDetails
+import com.talnenia.crossselling.model.dashboard.ReqCsRecommended
+import com.talnenia.crossselling.model.dashboard.ReqOrgId
+import com.talnenia.crossselling.model.dashboard.RespCsLandingDetails
+import com.talnenia.crossselling.model.dashboard.RespCsRecommended
+import com.talnenia.crossselling.model.dashboard.RespOrgId
 import com.talnenia.crossselling.model.product.ReqCalculation
 import com.talnenia.crossselling.model.product.ReqEditPackage
 import com.talnenia.crossselling.model.product.ReqImportProd
@@ -15,6 +20,9 @@ import com.talnenia.crossselling.model.product.RespImportedCourses
 import com.talnenia.crossselling.model.product.RespPublishCourse
 import com.talnenia.crossselling.model.product.RespUnpublishPkg
 import com.talnenia.crossselling.model.product.RespUpdateLogStatus
+import com.talnenia.crossselling.model.search.ReqSearch
+import com.talnenia.crossselling.model.search.RespFacets
+import com.talnenia.crossselling.model.search.RespSearch
 import io.reactivex.Single
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -28,33 +36,19 @@ import retrofit2.http.Query
 interface CrossSellingApiInterface {
     // region dashboard-search
     @POST("crossselling/org")
-    fun fetchPkg(
-        @Query("package") packageName: String,
-        @Body body: com.talnenia.crossselling.model.dashboard.ReqOrgId
-    ): Single<com.talnenia.crossselling.model.dashboard.RespOrgId>
+    fun fetchPkg(@Query("package") packageName: String, @Body body: ReqOrgId): Single<RespOrgId>
 
     @POST("crossselling/recommended")
-    fun fetchRecommended(
-        @Header("Authorization") token: String,
-        @Query("org_id") orgId: String,
-        @Query("count") count: Int,
-        @Body body: com.talnenia.crossselling.model.dashboard.ReqCsRecommended
-    ): Single<com.talnenia.crossselling.model.dashboard.RespCsRecommended>
+    fun fetchRecommended(@Header("Authorization") token: String, @Query("org_id") orgId: String, @Query("count") count: Int, @Body body: ReqCsRecommended): Single<RespCsRecommended>
 
     @GET("crossselling/landing")
-    fun fetchLandingDetails(
-        @Header("Authorization") token: String,
-        @Query("org_id") orgId: String
-    ): Single<com.talnenia.crossselling.model.dashboard.RespCsLandingDetails>
+    fun fetchLandingDetails(@Header("Authorization") token: String, @Query("org_id") orgId: String): Single<RespCsLandingDetails>
 
     @POST("crossselling/search")
-    fun searchCourses(
-        @Header("Authorization") token: String,
-        @Body body: com.talnenia.crossselling.model.search.ReqSearch
-    ): Single<com.talnenia.crossselling.model.search.RespSearch>
+    fun searchCourses(@Header("Authorization") token: String, @Body body: ReqSearch): Single<RespSearch>
 
     @GET("crossselling/search/facets")
-    fun fetchFacets(@Header("Authorization") token: String): Single<com.talnenia.crossselling.model.search.RespFacets>
+    fun fetchFacets(@Header("Authorization") token: String): Single<RespFacets>
 
     // endregion dashboard-search
 

@@ -3,7 +3,6 @@ package com.talnenia.connect.admin
 import android.content.Intent
 import android.graphics.Color
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.comity.connect.R
@@ -104,7 +103,7 @@ class AdminHomeTest : AppTest() {
         assertEquals(listOf(1, 5, 1499.0, "tf1"), listOf(d.type, d.pendingDays, d.amount, d.feeId))
         c.pause().resume(); settle()
         assertEquals(1, a.feeDialogs().size)
-        (d.requireView() as ViewGroup).getChildAt(1).performClick(); settle()
+        d.requireView().findViewById<View>(R.id.btnFeeOk).performClick(); settle()
         assertFalse(a.isShowing)
         assertTrue(a.feeDialogs().isEmpty())
     }

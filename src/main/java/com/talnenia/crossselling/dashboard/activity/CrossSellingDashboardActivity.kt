@@ -13,7 +13,7 @@ import com.talnenia.crossselling.dashboard.adapter.RecommendedParentAdapter
 import com.talnenia.crossselling.dashboard.viewmodel.CrossSellingDashboardViewModel
 import com.talnenia.crossselling.search.activity.CrossSellingCourseSearchActivity
 import kotlinx.android.synthetic.main.activity_cross_selling_dashboard.*
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.android.viewmodel.ext.android.viewModel
 
 /**
  * Must be assigned before first read, or Kotlin throws UninitializedPropertyAccessException.

@@ -11,9 +11,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.talnenia.crossselling.R
+import com.talnenia.crossselling.model.dashboard.DataItem
 import com.talnenia.crossselling.product.activity.ViewAllCrossSellingProductsActivity
 
-class RecommendedParentAdapter(val context: Context, val list: List<com.talnenia.crossselling.model.dashboard.DataItem?>):RecyclerView.Adapter<RecommendedParentAdapter.ViewHolder>() {
+class RecommendedParentAdapter(val context: Context, val list: List<DataItem?>):RecyclerView.Adapter<RecommendedParentAdapter.ViewHolder>() {
 
     class ViewHolder(itemView: View):RecyclerView.ViewHolder(itemView) {
         val rvRecommendedChild:RecyclerView=itemView.findViewById(R.id.rvRecommendedChild)

@@ -1,11 +1,13 @@
 package com.talnenia.crossselling.search.adapter
 
-import android.graphics.Typeface
+import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.talnenia.crossselling.R
 import com.talnenia.crossselling.model.search.Filter
 
 /** One row per facet: its title, then a check box per value; checking marks the Filter selected. */
@@ -15,20 +17,19 @@ class NewAllFacetsAdapter(
     val facetNameMap: HashMap<String, String>
 ) : RecyclerView.Adapter<NewAllFacetsAdapter.ViewHolder>() {
 
-    class ViewHolder(val layout: LinearLayout) : RecyclerView.ViewHolder(layout)
+    class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val layout = itemView as LinearLayout
+        val tvFacetTitle: TextView = itemView.findViewById(R.id.tvFacetTitle)
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        ViewHolder(LinearLayout(parent.context).apply { orientation = LinearLayout.VERTICAL })
+        ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_facet, parent, false))
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val context = holder.layout.context
-        holder.layout.removeAllViews()
-        holder.layout.addView(TextView(context).apply {
-            text = facetPairs[position].second
-            setTypeface(typeface, Typeface.BOLD)
-        })
+        holder.layout.removeViews(1, holder.layout.childCount - 1)
+        holder.tvFacetTitle.text = facetPairs[position].second
         map[facetPairs[position]]?.forEach { filter ->
-            holder.layout.addView(CheckBox(context).apply {
+            holder.layout.addView((LayoutInflater.from(holder.layout.context).inflate(R.layout.item_facet_value, holder.layout, false) as CheckBox).apply {
                 text = "${facetNameMap[filter.value] ?: filter.value} (${filter.count})"
                 isChecked = filter.selected
                 setOnCheckedChangeListener { _, checked -> filter.selected = checked }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.talnenia.connect.admin.views.notification.fragment.BatchCourseSelectFragment
 import com.talnenia.connect.admin.views.notification.viewmodel.CreateNotificationViewModel
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.android.viewmodel.ext.android.viewModel
 
 class CreateNotificationActivity : AppCompatActivity() {
     private val notificationViewModel: CreateNotificationViewModel by viewModel()

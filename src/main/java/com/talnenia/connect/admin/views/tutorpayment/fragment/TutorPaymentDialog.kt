@@ -4,10 +4,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import com.google.android.material.button.MaterialButton
+import com.comity.connect.R
 import com.talnenia.connect.admin.utility.EventListeners
 
 /** type 1: fee reminder, type 2: fee overdue. */
@@ -20,22 +19,14 @@ class TutorPaymentDialog(
     val listener: EventListeners
 ) : DialogFragment() {
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val ctx = requireContext()
-        return LinearLayout(ctx).apply {
-            orientation = LinearLayout.VERTICAL
-            setPadding(48, 48, 48, 48)
-            addView(TextView(ctx).apply {
-                text = if (type == 1) "Your $role subscription fee of ₹$amount is due in $pendingDays days."
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.dialog_tutor_payment, container, false).apply {
+            findViewById<TextView>(R.id.tvFeeMessage).text =
+                if (type == 1) "Your $role subscription fee of ₹$amount is due in $pendingDays days."
                 else "Your $role subscription fee of ₹$amount is overdue by $pendingDays days."
-            })
-            addView(MaterialButton(ctx).apply {
-                text = "OK"
-                setOnClickListener {
-                    listener.click(type)
-                    dismiss()
-                }
-            })
+            findViewById<View>(R.id.btnFeeOk).setOnClickListener {
+                listener.click(type)
+                dismiss()
+            }
         }
-    }
 }
