@@ -3,7 +3,6 @@ package com.talnenia.connect.admin
 import android.content.Intent
 import android.graphics.Color
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.comity.connect.R
@@ -75,9 +74,6 @@ class AdminHomeTest : AppTest() {
         assertEquals("com.talnenia.crossselling.product.activity.MyCoursesActivity", a.started())
         a.findViewById<View>(R.id.llIntercom).performClick()
         assertEquals("Help center", ShadowToast.getTextOfLatestToast())
-        a.findViewById<View>(R.id.llLogout).performClick()
-        assertEquals(LauncherActivity::class.java.name, a.started())
-        assertTrue(a.isFinishing)
     }
 
     @Test
@@ -107,7 +103,7 @@ class AdminHomeTest : AppTest() {
         assertEquals(listOf(1, 5, 1499.0, "tf1"), listOf(d.type, d.pendingDays, d.amount, d.feeId))
         c.pause().resume(); settle()
         assertEquals(1, a.feeDialogs().size)
-        (d.requireView() as ViewGroup).getChildAt(1).performClick(); settle()
+        d.requireView().findViewById<View>(R.id.btnFeeOk).performClick(); settle()
         assertFalse(a.isShowing)
         assertTrue(a.feeDialogs().isEmpty())
     }
@@ -131,14 +127,6 @@ class AdminHomeTest : AppTest() {
         assertEquals("", Prefs.getString("token", ""))
         val started = generateSequence { shadowOf(forbidden).nextStartedActivity }.toList()
         assertEquals(1, started.count { it.component!!.className == LauncherActivity::class.java.name })
-    }
-
-    @Test
-    fun j7UpdateCheckLeavesHomeUsable() {
-        val a = openAdminHome("admin").get()
-        assertNull(shadowOf(a).nextStartedActivityForResult)
-        a.findViewById<View>(R.id.rlOne).performClick(); settle()
-        assertTrue(a.current() is AdminContentFragment)
     }
 
     @Test

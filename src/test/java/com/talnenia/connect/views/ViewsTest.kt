@@ -5,21 +5,12 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonObject
 import com.talnenia.connect.AppTest
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
 /** Helpers for the student screens' tests. */
 abstract class ViewsTest : AppTest() {
-    /** Lays the list out and gives the view of row i. */
-    fun RecyclerView.row(i: Int): View {
-        measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 4000, 4000)
-        return findViewHolderForAdapterPosition(i)!!.itemView
-    }
-
     fun View.texts(): List<String> = when (this) {
         is TextView -> listOf(text.toString())
         is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
@@ -32,6 +23,4 @@ abstract class ViewsTest : AppTest() {
         val screen = RuntimeEnvironment.getApplication().packageManager.resolveActivity(this, 0)!!.activityInfo.name
         return Robolectric.buildActivity(Class.forName(screen) as Class<Activity>, this).setup().get().window.decorView.texts()
     }
-
-    fun records(name: String): List<JsonObject> = synchronized(server.store) { server.store.getAsJsonArray(name)?.map { it.asJsonObject }.orEmpty() }
 }
