@@ -4,7 +4,10 @@ package device
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ContextWrapper
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.SignIn
 import stubserver.StubServer
+import java.io.File
 import java.time.Duration
 import kotlin.system.exitProcess
 
@@ -61,6 +65,9 @@ class Device {
     private val app = RuntimeEnvironment.getApplication()
     private val stack = mutableListOf<Pair<ActivityController<out Activity>, BooleanArray>>()
     private var toastsSeen = 0
+    private val snackbarsSeen = mutableSetOf<View>()
+    private val snackbars = StringBuilder()
+    private var picker: Pair<Activity, Intent>? = null
 
     private val top get() = stack.lastOrNull()?.first?.get()
 
@@ -79,7 +86,7 @@ class Device {
 
     private fun step(action: () -> Unit) {
         guard(action)
-        for (i in 0 until 10) if (!guard { settle(server, 100) { windows().forEach { w -> visible(w).forEach { it.computeScroll() } } } } or !guard { follow() }) break
+        for (i in 0 until 10) if (!guard { settle(server, 100) { windows().forEach { w -> visible(w).forEach { it.computeScroll(); snackbar(it) } } } } or !guard { follow() }) break
         print(screen())
     }
 
@@ -99,12 +106,19 @@ class Device {
         val a by lazy { top ?: fail("no activity") }
         when (w[0]) {
             "show" -> {}
-            "tap" -> tap(find(w[1], w.getOrNull(2)?.toInt() ?: 1))
+            "tap" -> {
+                val n = w.last().toIntOrNull()?.takeIf { w.size > 2 }
+                tap(find(w.subList(1, if (n == null) w.size else w.size - 1).joinToString(" ").ifEmpty { fail("tap <id or text> [n]") }, n ?: 1))
+            }
             "type" -> (find(w[1]) as EditText).run { requestFocus(); setText(line.split(Regex("\\s+"), 3).getOrElse(2) { "" }) }
             "enter" -> (find(w[1]) as TextView).run { onEditorAction((imeOptions and EditorInfo.IME_MASK_ACTION).takeIf { it != 0 } ?: EditorInfo.IME_ACTION_DONE) }
             "select" -> when (val v = find(w[1])) {
                 is Spinner -> v.setSelection(w[2].toInt())
-                is AutoCompleteTextView -> v.run { showDropDown(); listSelection = w[2].toInt(); performCompletion() }
+                is AutoCompleteTextView -> {
+                    v.showDropDown(); shadowOf(Looper.getMainLooper()).idle()
+                    val list = visible(windows().first()).filterIsInstance<AdapterView<*>>().firstOrNull() ?: fail("no dropdown list shown")
+                    tap(list.getChildAt(w[2].toInt() - list.firstVisiblePosition) ?: fail("no row ${w[2]}"))
+                }
                 else -> fail("${w[1]} is not a spinner or dropdown")
             }
             "menu" -> if (!shadowOf(a).clickMenuItem(id(w[1]))) println("menu item ${w[1]} not handled")
@@ -122,17 +136,25 @@ class Device {
                     }
                 }
             })
-            else -> println("commands: show, tap <id> [n], type <id> <text>, enter <id>, select <id> <position>, menu <id>, back, open <activity class> [key=value ...], quit")
+            "pick" -> (picker ?: fail("no picker open")).let { (p, request) ->
+                val f = File(line.split(Regex("\\s+"), 2).getOrElse(1) { "" }).takeIf { it.isFile } ?: fail("no file ${w.getOrNull(1)}")
+                val uri = Uri.parse("content://device.files" + f.absolutePath)
+                shadowOf(p.contentResolver).registerInputStreamSupplier(uri) { f.inputStream() }
+                picker = null
+                shadowOf(p).receiveResult(request, Activity.RESULT_OK, Intent().setData(uri))
+            }
+            else -> println("commands: show, tap <id or text> [n], type <id> <text>, enter <id>, select <id> <position>, menu <id>, back, open <activity class> [key=value ...], pick <file>, quit")
         }
     }
 
     private fun id(name: String) = listOf(app.packageName, "android").map { app.resources.getIdentifier(name, "id", it) }.firstOrNull { it != 0 }
         ?: fail("no id $name")
 
-    /** The n-th visible view of the top window with that id (or, failing that, that text). */
+    /** The n-th visible view of the top window with that id (or, failing that, that text, or a text beginning with it). */
     private fun find(name: String, n: Int = 1): View {
         val all = visible(content(windows().firstOrNull() ?: fail("no window")))
         val hits = all.filter { idName(it) == name }.ifEmpty { all.filter { it is TextView && it.text.toString().equals(name, true) } }
+            .ifEmpty { all.filter { it is TextView && it.text.startsWith(name, true) } }
         return hits.getOrNull(n - 1) ?: fail("no visible view $name" + if (n > 1) " #$n" else "")
     }
 
@@ -149,11 +171,16 @@ class Device {
 
     private fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
 
-    /** The shown windows, top first: dialogs, bottom sheets and popups over the top activity. */
+    /** The top activity's shown windows, top first: its dialogs, bottom sheets and popups, then it, then popups that take no input. */
     private fun windows(): List<View> {
-        val below = stack.dropLast(1).mapNotNull { it.first.get().window?.decorView }
-        return WindowManagerGlobal.getInstance().windowViews.filter { it.visibility == View.VISIBLE && it !in below }.reversed()
+        val a = top
+        return WindowManagerGlobal.getInstance().windowViews.filter { it.visibility == View.VISIBLE && (owner(it) ?: a) === a }.reversed().sortedBy { w ->
+            if (w === a?.window?.decorView) 1 else if (dialogs().any { it.window?.decorView === w } || visible(w).any { it.isClickable || it is AdapterView<*> }) 0 else 2
+        }
     }
+
+    private fun owner(w: View) = stack.map { it.first.get() }.firstOrNull { it.window?.decorView === w }
+        ?: generateSequence(w.context) { (it as? ContextWrapper)?.baseContext }.firstOrNull { it is Activity }
 
     private fun content(root: View) = root.findViewById(android.R.id.content) ?: root
 
@@ -170,13 +197,18 @@ class Device {
         c.stop().destroy()
     }
 
-    /** Starts the activities the app asked for, prints intents that leave the app, drops finished activities. */
+    /** Starts the activities the app asked for, in its order; grants the permissions it asks for; prints intents that leave
+     * the app (`pick` answers the last one started for a result); drops finished activities. */
     private fun follow(): Boolean {
         var changed = false
-        while (true) {
-            val intent = shadowOf(app).nextStartedActivity ?: break
+        val from = top ?: return false
+        for (started in generateSequence { shadowOf(from).nextStartedActivityForResult }.toList().asReversed()) {
+            val intent = started.intent
             val cls = intent.component?.className?.takeIf { it.startsWith("com.") && runCatching { Class.forName(it) }.isSuccess }
-            if (cls != null) { push(intent); changed = true } else println("external: " + describe(intent))
+            if (cls != null) push(intent)
+            else if (intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS) grant(from, intent)
+            else { println("external: " + describe(intent)); if (started.requestCode >= 0) picker = from to intent }
+            changed = true
         }
         for (i in stack.indices.reversed()) if (stack[i].first.get().isFinishing) {
             if (i == stack.size - 1) pop() else stack.removeAt(i).first.destroy()
@@ -186,9 +218,23 @@ class Device {
         return changed
     }
 
+    /** Answers the system's permission request as a user who allows it. */
+    private fun grant(a: Activity, request: Intent) {
+        val names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
+        shadowOf(app).grantPermissions(*names)
+        names.forEach { println("permission: $it granted") }
+        shadowOf(a).receiveResult(request, Activity.RESULT_OK, Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(names.size) { PackageManager.PERMISSION_GRANTED }))
+    }
+
     private fun describe(i: Intent): String = if (i.action == Intent.ACTION_CHOOSER) "chooser " + (i.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.let { describe(it) } ?: "")
     else listOfNotNull(i.action, i.dataString, i.type, i.component?.className,
         i.extras?.keySet()?.joinToString(" ") { "$it=${i.extras!!.get(it)}" }?.ifEmpty { null }).joinToString(" ")
+
+    /** Keeps the text of a snackbar seen for the first time, to print it like a toast. */
+    private fun snackbar(v: View) {
+        if (idName(v) == "snackbar_text" && snackbarsSeen.add(v)) snackbars.append("snackbar: ${(v as TextView).text}\n")
+    }
 
     private fun idName(v: View) = if (v.id == View.NO_ID) null else runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull()
 
@@ -200,6 +246,8 @@ class Device {
         val toasts = shadowOf(app).shownToasts
         toasts.drop(toastsSeen).forEach { out.append("toast: ${ShadowToast::class.java.getDeclaredField("text").apply { isAccessible = true }.get(Shadow.extract<ShadowToast>(it))}\n") }
         toastsSeen = toasts.size
+        out.append(snackbars)
+        snackbars.clear()
         if (top == null) out.append("(no activity)\n")
         for (w in windows()) {
             out.append("[").append(top?.takeIf { it.window.decorView === w }?.javaClass?.name?.removePrefix("com.talnenia.")
