@@ -122,7 +122,7 @@ class Device {
                 else -> fail("${w[1]} is not a spinner or dropdown")
             }
             "menu" -> if (!shadowOf(a).clickMenuItem(id(w[1]))) println("menu item ${w[1]} not handled")
-            "back" -> windows().first().let { w ->
+            "back" -> (windows().firstOrNull() ?: fail("no window")).let { w ->
                 if (w === a.window.decorView) a.onBackPressed() else dialogs().firstOrNull { it.window?.decorView === w }?.onBackPressed()
                     ?: listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { w.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
             }
