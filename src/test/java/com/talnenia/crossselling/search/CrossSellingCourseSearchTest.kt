@@ -29,7 +29,7 @@ class CrossSellingCourseSearchTest : AppTest() {
     private fun titles(): List<String?> = hits().map { it.title }
     private fun check(root: View, label: String) {
         val rv = root.findViewById<RecyclerView>(R.id.rvFilters)
-        (0 until rv.adapter!!.itemCount).mapNotNull { rv.findViewHolderForAdapterPosition(it)?.itemView as? LinearLayout }
+        (0 until rv.adapter!!.itemCount).mapNotNull { rv.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<LinearLayout>(R.id.llFacetValues) }
             .flatMap { row -> (0 until row.childCount).map { row.getChildAt(it) } }.filterIsInstance<CheckBox>()
             .first { it.text.startsWith(label) }.performClick()
     }

@@ -18,18 +18,18 @@ class NewAllFacetsAdapter(
 ) : RecyclerView.Adapter<NewAllFacetsAdapter.ViewHolder>() {
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val layout = itemView as LinearLayout
         val tvFacetTitle: TextView = itemView.findViewById(R.id.tvFacetTitle)
+        val llFacetValues: LinearLayout = itemView.findViewById(R.id.llFacetValues)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_facet, parent, false))
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.layout.removeViews(1, holder.layout.childCount - 1)
         holder.tvFacetTitle.text = facetPairs[position].second
+        holder.llFacetValues.removeAllViews()
         map[facetPairs[position]]?.forEach { filter ->
-            holder.layout.addView((LayoutInflater.from(holder.layout.context).inflate(R.layout.item_facet_value, holder.layout, false) as CheckBox).apply {
+            holder.llFacetValues.addView((LayoutInflater.from(holder.llFacetValues.context).inflate(R.layout.item_facet_value, holder.llFacetValues, false) as CheckBox).apply {
                 text = "${facetNameMap[filter.value] ?: filter.value} (${filter.count})"
                 isChecked = filter.selected
                 setOnCheckedChangeListener { _, checked -> filter.selected = checked }
