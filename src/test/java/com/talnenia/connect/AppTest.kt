@@ -1,5 +1,6 @@
 package com.talnenia.connect
 
+import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
@@ -7,8 +8,10 @@ import org.junit.After
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stubserver.SignIn
 import stubserver.StubServer
+import java.time.Duration
 
 /** Runs against the stub server; the app's own Application starts Koin for each test. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,6 +33,10 @@ abstract class AppTest {
     /** The stub server's stored records of that kind. */
     fun records(name: String): List<JsonObject> = synchronized(server.store) { server.store.getAsJsonArray(name)?.map { it.asJsonObject }.orEmpty() }
 
+    /** Lets a snackbar still shown time out first: the manager is shared, and would hold the next test's behind it. */
     @After
-    fun stopApp() = stopKoin()
+    fun stopApp() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        stopKoin()
+    }
 }
