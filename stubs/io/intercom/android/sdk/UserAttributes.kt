@@ -1,7 +1,7 @@
 // Stand-in for the Intercom SDK's user attributes (see Intercom.kt).
 package io.intercom.android.sdk
 
-class UserAttributes private constructor(val name: String?, email: String?) {
+class UserAttributes private constructor(val name: String?, val email: String?) {
     class Builder {
         private var name: String? = null
         private var email: String? = null

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.comity.connect.R
+import com.google.gson.JsonParser
 import com.pixplicity.easyprefs.library.Prefs
 import com.survicate.surveys.Survicate
 import com.talnenia.connect.AppTest
@@ -157,6 +158,24 @@ class AdminHomeTest : AppTest() {
     }
 
     @Test
+    fun feedbackDialogSurvivesRecreationAndDropsOptionsForAQuestionWithNone() {
+        val questions = server.store.getAsJsonArray("adminFeedbackQuestions")
+        server.store.add("adminFeedbackQuestions", JsonParser.parseString("""[${questions[0]}, {"index": 2, "type": "single", "question": "Anything else?", "answer": []}]"""))
+        try {
+            val c = openAdminHome("admin")
+            c.recreate(); settle()
+            val v = c.get().supportFragmentManager.fragments.filterIsInstance<AdminFeedbackDialog>().first().requireView()
+            val rv = v.findViewById<RecyclerView>(R.id.rvFeedbackOptions)
+            assertEquals(3, rv.adapter!!.itemCount)
+            rv.row(0).performClick(); v.findViewById<View>(R.id.btnNextQuestion).performClick()
+            assertEquals("Anything else?", v.findViewById<TextView>(R.id.textView23).text.toString())
+            assertEquals(0, rv.adapter?.itemCount ?: 0)
+        } finally {
+            server.store.add("adminFeedbackQuestions", questions)
+        }
+    }
+
+    @Test
     fun j9PremiumSheetOpensOnlyForNamedOrganisations() {
         val sheet = openAdminHome("admin2").get().supportFragmentManager.findFragmentByTag("cs-marketing")
         assertTrue(sheet is CrossSellingMarketingFragment)
@@ -170,5 +189,6 @@ class AdminHomeTest : AppTest() {
         assertEquals(listOf("user_id" to "u1", "first_name" to "Asha Rao", "orgId" to "org1"), Survicate.userTraits.map { it.key to it.value })
         assertEquals("u1", Intercom.client().registration!!.userId)
         assertEquals("Asha Rao", Intercom.client().userAttributes!!.name)
+        assertEquals("asha.rao@mail.example", Intercom.client().userAttributes!!.email)
     }
 }

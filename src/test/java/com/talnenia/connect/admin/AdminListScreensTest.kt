@@ -88,6 +88,17 @@ class AdminListScreensTest : AppTest() {
     }
 
     @Test
+    fun complaintSheetSurvivesRecreation() {
+        signIn("admin")
+        val c = Robolectric.buildActivity(AdminComplaintsActivity::class.java).setup().also { settle() }
+        c.get().window.decorView.tap(R.id.tvView, 1, R.id.rvComplaints)
+        c.recreate(); settle()
+        val sheet = c.get().supportFragmentManager.findFragmentByTag("Complaint details fragment") as DialogFragment
+        assertEquals("Anonymous Student wrote:", sheet.requireView().adminListText(R.id.tvStudName))
+        c.pause().stop().destroy()
+    }
+
+    @Test
     fun chatTabListsTheOrganisationsPeopleWithLetterAndName() {
         val activity = open(AdminHomePageActivity::class.java)
         activity.window.decorView.tap(R.id.rlTwo)

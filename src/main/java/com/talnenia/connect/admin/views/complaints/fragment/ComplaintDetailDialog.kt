@@ -20,6 +20,7 @@ import android.widget.Toast
 
 import com.comity.connect.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.google.gson.Gson
 import com.talnenia.connect.admin.model.complaint.RespOrgComplaints
 import com.talnenia.connect.admin.views.complaints.viewmodel.ComplaintViewModel
 import com.talnenia.connect.utils.events.RefreshComplain
@@ -27,7 +28,14 @@ import com.talnenia.connect.utils.events.RefreshComplain
 import org.greenrobot.eventbus.EventBus
 import org.koin.android.ext.android.inject
 
-class ComplaintDetailDialog(val ctx: Context, val respOrgComplaints: RespOrgComplaints) : BottomSheetDialogFragment() {
+class ComplaintDetailDialog() : BottomSheetDialogFragment() {
+    /** The complaint travels in the arguments, so the framework can create the sheet again. */
+    constructor(ctx: Context, respOrgComplaints: RespOrgComplaints) : this() {
+        arguments = Bundle().apply { putString("complaint", Gson().toJson(respOrgComplaints)) }
+    }
+
+    val ctx: Context get() = requireContext()
+    val respOrgComplaints: RespOrgComplaints by lazy { Gson().fromJson(requireArguments().getString("complaint"), RespOrgComplaints::class.java) }
 
     private val complaintViewModel: ComplaintViewModel by inject()
 
@@ -66,7 +74,7 @@ class ComplaintDetailDialog(val ctx: Context, val respOrgComplaints: RespOrgComp
             // Only replies[0] is used, so when there are several replies the later ones never
             // appear here. With an empty list the field stays blank for a new reply.
             val get = requireView().findViewById<EditText>(R.id.etReply)
-            get.setText(respOrgComplaints.replies[0]!!.body.toString())
+            get.setText(respOrgComplaints.replies!![0]!!.body.toString())
         }
 
             requireView().findViewById<TextView>(R.id.tvReplyHeader).text = "Your reply"

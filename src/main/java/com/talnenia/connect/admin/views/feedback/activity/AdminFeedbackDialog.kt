@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.comity.connect.R
 import com.google.android.material.button.MaterialButton
+import com.google.gson.Gson
 import com.pixplicity.easyprefs.library.Prefs
 import com.talnenia.connect.admin.model.feedback.ReqAdminFeedback
 import com.talnenia.connect.admin.model.feedback.RespFetchAdminFeedbackV2
@@ -33,7 +34,14 @@ import org.koin.android.ext.android.inject
  * Shows the questions in resp one at a time, collects the option picked for each, and sends them
  * all together after the last question.
  */
-class AdminFeedbackDialog(val ctx : Context, val resp :RespFetchAdminFeedbackV2): DialogFragment() {
+class AdminFeedbackDialog() : DialogFragment() {
+    /** The questions travel in the arguments, so the framework can create the dialog again. */
+    constructor(ctx : Context, resp :RespFetchAdminFeedbackV2) : this() {
+        arguments = Bundle().apply { putString("resp", Gson().toJson(resp)) }
+    }
+
+    val ctx : Context get() = requireContext()
+    val resp : RespFetchAdminFeedbackV2 by lazy { Gson().fromJson(requireArguments().getString("resp"), RespFetchAdminFeedbackV2::class.java) }
     private val feedbackViewModel : FeedbackViewModel by inject()
 
    /**
@@ -131,6 +139,8 @@ class AdminFeedbackDialog(val ctx : Context, val resp :RespFetchAdminFeedbackV2)
         {
             setRev()
         }
+        // A question without options leaves none of the previous question's on screen.
+        else requireView().findViewById<RecyclerView>(com.connect.talnenia.R.id.rvFeedbackOptions).adapter = null
 
 
     }

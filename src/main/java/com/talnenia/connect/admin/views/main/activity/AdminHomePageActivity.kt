@@ -108,6 +108,8 @@ class AdminHomePageActivity : BaseActivity() {
         profileViewModel.profileData().observe(this) {
             tvTutorName.text = it.name
             tvInstName.text = Prefs.getString("orgname", "")
+            // The help desk learns the user's own email once the profile has it.
+            Intercom.client().updateUser(UserAttributes.Builder().withName(it.name).withEmail(it.extras.email).build())
 
             when{
                 !(it.extras.avatar.isNullOrBlank()) -> Picasso.get().load(it.extras.avatar)
@@ -365,7 +367,6 @@ class AdminHomePageActivity : BaseActivity() {
         Intercom.client().updateUser(
             UserAttributes.Builder()
                 .withName(Prefs.getString("userName", ""))
-                .withEmail("developer@mail.example")
                 .build()
         )
 

@@ -84,26 +84,25 @@ class AdminDashboardFragment : Fragment() {
             requireView().findViewById<CardView>(TalneniaR.id.llFees).visibility = (View.GONE)
         }
 
-        // The three checks run in order and each overwrites tvProgress and crProgress, so the last
-        // true flag wins. With batches and students true but zoom and jitsi false, the ring shows
-        // 66 %. A null response or a null flag throws here.
+        // Each completed step adds a third to tvProgress and crProgress, so with batches and students
+        // true but zoom and jitsi false the ring shows 66 %. A null response or a null flag throws here.
         mainViewModel.adminDashboardProgressSuccess().observe(viewLifecycleOwner, Observer { it: RespAdminDashboardProgress? ->
+            var steps = 0
             if (it!!.batches!!) {
                 setProgress(requireView().findViewById(TalneniaR.id.vwBatch), requireView().findViewById(TalneniaR.id.tvTBatch), requireView().findViewById(TalneniaR.id.tvBatch))
-                requireView().findViewById<TextView>(TalneniaR.id.tvProgress).setText("33 %")
-                requireView().findViewById<ColorfulRingProgressView>(TalneniaR.id.crProgress).setPercent(33.0f)
+                requireView().findViewById<TextView>(TalneniaR.id.tvProgress).setText("${++steps * 100 / 3} %")
+                requireView().findViewById<ColorfulRingProgressView>(TalneniaR.id.crProgress).setPercent((steps * 100 / 3).toFloat())
             }
             if (it!!.students!!) {
                 setProgress(requireView().findViewById(TalneniaR.id.vwStudent), requireView().findViewById(TalneniaR.id.tvTStudent), requireView().findViewById(TalneniaR.id.tvStudent))
-                requireView().findViewById<TextView>(TalneniaR.id.tvProgress).setText("66 %")
-                requireView().findViewById<ColorfulRingProgressView>(TalneniaR.id.crProgress).setPercent(66.0f)
+                requireView().findViewById<TextView>(TalneniaR.id.tvProgress).setText("${++steps * 100 / 3} %")
+                requireView().findViewById<ColorfulRingProgressView>(TalneniaR.id.crProgress).setPercent((steps * 100 / 3).toFloat())
             }
-            // Either live provider being set counts as the third step, which completes the ring at
-            // 100 %.
+            // Either live provider being set counts as the third step.
             if (it!!.zoom!! || it!!.jitsi!!) {
                 setProgress(requireView().findViewById(TalneniaR.id.vwGolive), requireView().findViewById(TalneniaR.id.tvTGolive), requireView().findViewById(TalneniaR.id.tvGolive))
-                requireView().findViewById<TextView>(TalneniaR.id.tvProgress).setText("100 %")
-                requireView().findViewById<ColorfulRingProgressView>(TalneniaR.id.crProgress).setPercent(100.0f)
+                requireView().findViewById<TextView>(TalneniaR.id.tvProgress).setText("${++steps * 100 / 3} %")
+                requireView().findViewById<ColorfulRingProgressView>(TalneniaR.id.crProgress).setPercent((steps * 100 / 3).toFloat())
             }
         })
 
