@@ -68,9 +68,9 @@ class QuestionMCQReviewFragment : Fragment() {
         if (question_data.isCorrect) {
             requireView().findViewById<BoldTextView>(R.id.marks_awarded).setTextColor(Color.parseColor("#44f0a0"))
         } else requireView().findViewById<BoldTextView>(R.id.marks_awarded).setTextColor(Color.parseColor("#ff7e62"))
-        // Only marks above 1 get a plus sign: 2.0 shows "+2.0", while 1.0 shows "1.0" and -0.5
+        // Only marks above 0 get a plus sign: 1.0 shows "+1.0", while 0.0 shows "0.0" and -0.5
         // shows "-0.5".
-        if (question_data.marks > 1f) requireView().findViewById<BoldTextView>(R.id.marks_awarded).text = "+${question_data.marks}"
+        if (question_data.marks > 0f) requireView().findViewById<BoldTextView>(R.id.marks_awarded).text = "+${question_data.marks}"
         else  requireView().findViewById<BoldTextView>(R.id.marks_awarded).text = question_data.marks.toString()
 
         val correctAnswer = ArrayList<String>()

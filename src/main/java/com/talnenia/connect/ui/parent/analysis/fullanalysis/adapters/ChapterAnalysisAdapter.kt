@@ -71,9 +71,10 @@ class ChapterAnalysisAdapter(
 
         private fun roundOffDecimal(number: Double): Double {
             val df = DecimalFormat("#.##")
-            // CEILING rounds up at the second decimal, so 66.661 becomes 66.67, not 66.66.
+            // CEILING rounds up at the second decimal, so 66.661 becomes 66.67, not 66.66. The text
+            // is read back with the same format, whose decimal separator may be a comma.
             df.roundingMode = RoundingMode.CEILING
-            return df.format(number).toDouble()
+            return df.parse(df.format(number)).toDouble()
         }
 
 

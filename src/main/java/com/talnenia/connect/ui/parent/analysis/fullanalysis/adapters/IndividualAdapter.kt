@@ -66,8 +66,7 @@ class IndividualAdapter(
                 }
 
             }else{
-                // A question that has responses but fails the check above gets no icon set in this
-                // branch.
+                // A question that has responses but was not visited counts as unattempted.
                 if (repository.responses.isEmpty()) {
                     if (repository.questionType == "Passage") {
                         // A passage is correct only if every attempted sub-question is correct
@@ -132,6 +131,8 @@ class IndividualAdapter(
                             )
                         );
                     }
+                } else {
+                    imgCorrect.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.unattempted_icon))
                 }
             }
 
