@@ -108,7 +108,7 @@ class FindFollowers : AppCompatActivity() {
                     }
                     // Leave the signed-in user out of the results
                     var lst : ArrayList<RespUserSearch> = ArrayList()
-                    if(respuser!!.size >0) {
+                    if(respuser != null && respuser.size >0) {
                         for(user in respuser){
                             // Example: three results where one _id equals the stored user_id leave
                             // two rows for the adapter.
