@@ -49,7 +49,9 @@ fun viewsRoutes(s: StubServer) {
         val page = c.query["page"]?.toIntOrNull() ?: 1
         mapOf("data" to c.ofOrg("packages").drop((page - 1) * 10).take(10))
     }
-    s.route("POST", "publicstore/products") { c -> mapOf("trendingProducts" to c.list("packages").map { it.asJsonObject }.filter { it.get("public")?.asBoolean == true }) }
+    s.route("POST", "publicstore/products") { c ->
+        mapOf("trendingProducts" to c.list("packages").map { it.asJsonObject }.filter { it.get("public")?.asBoolean == true }, "appCarousel" to c.list("carousel"))
+    }
     s.route("POST", "feedback") { c ->
         c.list("feedbacks").add(c.body.deepCopy().apply { addProperty("userId", c.userId); addProperty("orgId", c.orgId) })
         mapOf("message" to "Thank you for your feedback")

@@ -32,4 +32,19 @@ class MarketplaceTest : ViewsTest() {
         activity.findViewById<View>(R.id.llResumeCourseLayout).performClick()
         assertEquals("pk1", shadowOf(activity).nextStartedActivity.getStringExtra("course id"))
     }
+
+    @Test
+    fun leavingTheStoreBeforeItsRepliesArriveIsSafe() {
+        signIn("student")
+        val activity = Robolectric.buildActivity(StudentHomeActivity::class.java).setup().get()
+        settle()
+        synchronized(server.store) { // the server answers once the user has left the store tab
+            activity.findViewById<View>(R.id.tvTabStore).performClick()
+            activity.supportFragmentManager.executePendingTransactions()
+            activity.findViewById<View>(R.id.tvTabProfile).performClick()
+            activity.supportFragmentManager.executePendingTransactions()
+        }
+        settle()
+        assertEquals("Meera Iyer", activity.findViewById<TextView>(R.id.studentName).text.toString())
+    }
 }

@@ -178,11 +178,11 @@ class MarketplaceFragment : Fragment() {
                 response: Response<RespPublicStoreProducts>
             ) {
                 if (response.code() == 200) {
-                    val data = response.body()?.trendingProducts?.isNotEmpty()!!
-                    // The carousel adapter is only replaced when the response has items. An empty
-                    // or missing carousel keeps the previous promoAdapter. Non-200 responses leave
-                    // it untouched as well.
-                    if (!response.body()?.appCarousel.isNullOrEmpty()) {
+                    val data = response.body()?.trendingProducts?.isNotEmpty() == true
+                    // The carousel adapter is only replaced when the response has items and the
+                    // fragment is still attached. An empty or missing carousel keeps the previous
+                    // promoAdapter. Non-200 responses leave it untouched as well.
+                    if (!response.body()?.appCarousel.isNullOrEmpty() && isAdded) {
                         promoAdapter =
                             PromoAdapter(
                                 requireContext(),
@@ -196,7 +196,7 @@ class MarketplaceFragment : Fragment() {
             }
 
             override fun onFailure(call: Call<RespPublicStoreProducts>, t: Throwable) {
-                Log.i("hsx", "hbcs")
+                Log.i("MarketplaceFragment", "Unable to fetch public store products", t)
             }
         }
         )
