@@ -37,6 +37,12 @@ class QuizTest : ViewsTest() {
         assertEquals("2. Which are vectors?", quiz.question())
         quiz.pick(0, 2)
         assertEquals(listOf(0, 2), quiz.selected())
+        drawer.row(0).findViewById<RecyclerView>(R.id.rvPositions).row(0).performClick()
+        drawer.row(0).findViewById<RecyclerView>(R.id.rvPositions).row(1).performClick() // 0 and 2 come back preselected
+        quiz.options().row(0)
+        quiz.options().adapter!!.notifyDataSetChanged() // bound again
+        quiz.pick(0)
+        assertEquals(listOf(2), quiz.selected())
         quiz.options().row(0).findViewById<View>(R.id.tvTapToZoomOp1).performClick()
         shadowOf(quiz).nextStartedActivity.let {
             assertEquals(ZoomWebViewActivity::class.java.name, it.component!!.className)

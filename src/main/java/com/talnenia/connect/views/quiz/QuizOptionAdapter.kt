@@ -73,10 +73,10 @@ class QuizOptionAdapter(
             intent.putExtra("isLatex", isLatex)
             context.startActivity(intent)
         }
-         // preSelected ids are merged into the selection on every bind. Each tap clears
-         // preSelected, so earlier answers cannot re-mark an option after the user changes the
-         // choice.
-         if (preSelected.contains(list[position].id)) {
+         // preSelected ids are merged into the selection on every bind, once each. Each tap
+         // clears preSelected, so earlier answers cannot re-mark an option after the user changes
+         // the choice.
+         if (preSelected.contains(list[position].id) && !selectedOptList.contains(position)) {
             selectedOptList?.add(position)
         }
         if (selectedOptList.contains(position)) {
