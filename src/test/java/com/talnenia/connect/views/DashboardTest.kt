@@ -11,6 +11,7 @@ import com.talnenia.connect.views.events.EventsActivity
 import com.talnenia.connect.views.fee.activity.YourInstallmentsActivity
 import com.talnenia.connect.views.homepage.StudentHomeActivity
 import com.talnenia.connect.zoom.ZoomCallActivity
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -91,5 +92,31 @@ class DashboardTest : ViewsTest() {
         settle()
         val hidden = listOf(R.id.cardAttemptQuiz, R.id.llViewOngoing, R.id.cardAskDoubt, R.id.cardPayFees, R.id.tvShowAllContent, R.id.llRecentlyAddedVideo, R.id.rvVideos, R.id.llOnGoingCourses)
         assertEquals(hidden.map { false }, hidden.map(::shown))
+    }
+
+    @Test
+    fun resumesKeepOneMeetingsObserverEach() {
+        signIn("student")
+        controller.pause().resume().pause().resume()
+        settle()
+        Prefs.putString("token", "expired") // the next live-class request fails
+        controller.pause().resume()
+        settle()
+        assertEquals(1, ShadowToast.shownToastCount()) // "Unable to fetch Meetings", once
+    }
+
+    @Test
+    fun leavingBeforeTheCourseListsArriveDropsThem() {
+        signIn("student")
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors += it } // what a phone would crash on
+        synchronized(server.store) { // the server answers once the user has left for the store tab
+            val home = Robolectric.buildActivity(StudentHomeActivity::class.java).setup().get()
+            home.findViewById<View>(R.id.tvTabStore).performClick()
+            home.supportFragmentManager.executePendingTransactions()
+        }
+        settle()
+        RxJavaPlugins.reset()
+        assertEquals(emptyList<Throwable>(), errors)
     }
 }

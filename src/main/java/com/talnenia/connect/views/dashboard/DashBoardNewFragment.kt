@@ -76,6 +76,7 @@ import com.talnenia.connect.zoom.CryptLib
 import com.talnenia.connect.zoom.ZoomCallActivity
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.DisposableSingleObserver
 import io.reactivex.schedulers.Schedulers
 
@@ -87,6 +88,7 @@ import org.koin.android.ext.android.inject
 
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 class DashBoardNewFragment : Fragment() {
@@ -185,6 +187,10 @@ class DashBoardNewFragment : Fragment() {
      * Source of the meeting token responses and token errors observed in onViewCreated.
      */
     internal val viewModel: ScheduledLiveViewModel by inject()
+    /**
+     * The course-list requests of the current view, cleared when the view is destroyed.
+     */
+    private val viewDisposables = CompositeDisposable()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -530,11 +536,13 @@ class DashBoardNewFragment : Fragment() {
     }
 
     /**
-     * Observes the live-class LiveData with the fragment as owner, then triggers the fetch.
-     * Non-null data shows the section and builds a new horizontal adapter whose MeetingListener
-     * holds this fragment. Null data hides the section, and the error stream shows a toast.
+     * Observes the live-class LiveData with the fragment as owner, in place of the observers of
+     * the previous resume, then triggers the fetch. Non-null data shows the section and builds a
+     * new horizontal adapter whose MeetingListener holds this fragment. Null data hides the
+     * section, and the error stream shows a toast.
      */
     private fun getAllMeetings() {
+        liveClassViewModel.allLiveClassLiveData.removeObservers(this)
         liveClassViewModel.allLiveClassLiveData.observe(this) {
             if (it.data != null) {
                 ViewUtils.show(llRecentlyAddedLive)
@@ -552,6 +560,7 @@ class DashBoardNewFragment : Fragment() {
                 ViewUtils.hide(llRecentlyAddedLive)
             }
         }
+        liveClassViewModel.allLiveErrorLiveData.removeObservers(this)
         liveClassViewModel.allLiveErrorLiveData.observe(this) {
             Toast.makeText(requireContext(), "Unable to fetch Meetings", Toast.LENGTH_SHORT).show()
         }
@@ -573,8 +582,8 @@ class DashBoardNewFragment : Fragment() {
     /**
      * On a 200 response, decrypts tokenA and tokenS with CryptLib and launches the call activity.
      * The meeting number and password come from the meetingNo and password fields, and id and
-     * recurring come from the arguments. A non-200 status or a failure does nothing. The body and
-     * both tokens are asserted non-null.
+     * recurring come from the arguments, unless the user has left the screen. A non-200 status or a
+     * failure shows the error. The body and both tokens are asserted non-null.
      */
     fun fetchZoomKey(id: String, recurring: Boolean) {
         val bearerToken = "Bearer " + Prefs.getString("token", " ")
@@ -596,11 +605,14 @@ class DashBoardNewFragment : Fragment() {
                     intent.putExtra("password", password)
                     intent.putExtra("zoomMeetingId", id)
                     intent.putExtra("recurring", recurring)
-                    startActivity(intent)
+                    if (isAdded) startActivity(intent)
+                } else {
+                    utils.showError(Constants.getErrorMessage(HttpException(response)))
                 }
             }
 
             override fun onFailure(call: Call<RespZoomKey>, t: Throwable) {
+                utils.showError(Constants.getErrorMessage(t))
             }
         })
     }
@@ -696,6 +708,15 @@ class DashBoardNewFragment : Fragment() {
 
 
     /**
+     * Drops the course-list replies still on their way; onViewCreated and onResume ask again for
+     * a new view.
+     */
+    override fun onDestroyView() {
+        viewDisposables.clear()
+        super.onDestroyView()
+    }
+
+    /**
      * Stores the context for the click handlers and callbacks that need it after attachment.
      */
     override fun onAttach(context: Context) {
@@ -771,15 +792,15 @@ class DashBoardNewFragment : Fragment() {
     }
 
     /**
-     * The request runs on the IO scheduler and is delivered on the main thread. Non-null items
-     * show the ongoing-courses section and pass the items on, and filterCourses may then hide it
-     * again. A null item list or an error hides the section.
+     * The request runs on the IO scheduler and is delivered on the main thread, unless the view is
+     * destroyed first. Non-null items show the ongoing-courses section and pass the items on, and
+     * filterCourses may then hide it again. A null item list or an error hides the section.
      */
     private fun getRecentlyPurchasedlist() {
-        marketPlaceRepo.getMyCourses(
+        viewDisposables.add(marketPlaceRepo.getMyCourses(
             Prefs.getString("my_organization", "")
         ).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-            .subscribe(object : DisposableSingleObserver<RespMyCourse>() {
+            .subscribeWith(object : DisposableSingleObserver<RespMyCourse>() {
                 override fun onSuccess(courseList: RespMyCourse) {
                     if (courseList.data?.items != null) {
                         llOnGoingCourses.visibility = View.VISIBLE
@@ -792,7 +813,7 @@ class DashBoardNewFragment : Fragment() {
                 override fun onError(error: Throwable) {
                     llOnGoingCourses.visibility = View.GONE
                 }
-            })
+            }))
     }
 
     /**
@@ -804,15 +825,15 @@ class DashBoardNewFragment : Fragment() {
 
     /**
      * Fetches marketplace packages for the stored org, passing 1 as the second argument. The
-     * request runs on IO and is delivered on the main thread. Null data hides the section; an
-     * error hides it and shows a toast.
+     * request runs on IO and is delivered on the main thread, unless the view is destroyed first.
+     * Null data hides the section; an error hides it and shows a toast.
      */
     private fun getCourseYouMayLike() {
-        marketPlaceRepo.getAllPackages(
+        viewDisposables.add(marketPlaceRepo.getAllPackages(
             Prefs.getString("my_organization", ""),
             1
         ).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-            .subscribe(object : DisposableSingleObserver<RespMarketPlaceProducts>() {
+            .subscribeWith(object : DisposableSingleObserver<RespMarketPlaceProducts>() {
                 override fun onSuccess(t: RespMarketPlaceProducts) {
                     if (t.data != null)
                         setCoursesYouLikeRv(t.data)
@@ -825,7 +846,7 @@ class DashBoardNewFragment : Fragment() {
                     Toast.makeText(mContext, "Unable to get courses you may like", Toast.LENGTH_SHORT)
                         .show()
                 }
-            })
+            }))
     }
 
     /**
