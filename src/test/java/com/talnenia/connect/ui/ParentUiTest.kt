@@ -21,6 +21,7 @@ import com.orhanobut.hawk.Hawk
 import com.pixplicity.easyprefs.library.Prefs
 import com.talnenia.connect.AppTest
 import com.talnenia.connect.data.model.user.Profile
+import com.talnenia.connect.persistance.AppDatabase
 import com.talnenia.connect.ui.feemodule.FeeActivity
 import com.talnenia.connect.ui.parent.analysis.fragments.QuestionMCQReviewFragment
 import com.talnenia.connect.ui.parent.analysis.fragments.QuestionNUMERICReviewFragment
@@ -41,6 +42,7 @@ import com.talnenia.connect.utils.Constants
 import com.talnenia.connect.views.homepage.StudentHomeActivity
 import org.junit.Assert.*
 import org.junit.Test
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -99,6 +101,19 @@ class ParentUiTest : AppTest() {
         assertEquals(SettingsActivity::class.java.name, a.started())
     }
 
+    @Test
+    fun job2ProfileViewRecreatedRunsEachHandlerOnce() {
+        val a = open<StudentHomeActivity>()
+        a.findViewById<View>(R.id.tvTabProfile).performClick(); settle()
+        val profile = a.fragmentIn(R.id.flStudentHome)!!
+        val before = server.requestCount
+        a.supportFragmentManager.beginTransaction().detach(profile).commitNow() // as on a back-stack return
+        a.supportFragmentManager.beginTransaction().attach(profile).commitNow()
+        settle()
+        // profile, streak, and the subjects of the kept and of the new profile
+        assertEquals(4, server.requestCount - before)
+    }
+
     private fun sheet(a: AppCompatActivity) = a.supportFragmentManager.findFragmentByTag("answer")!!.requireView()
 
     @Test
@@ -155,6 +170,13 @@ class ParentUiTest : AppTest() {
             chapters.getChildAt(i).let { "${it.text(R.id.chapter_name)} ${it.text(R.id.correctIncorrect)} ${it.text(R.id.valuePercentage)}" }
         })
         assertEquals(5, a.findViewById<RecyclerView>(R.id.rvQuestionAnalysis).childCount)
+    }
+
+    @Test
+    @Config(qualifiers = "de-w400dp-h1000dp") // a comma as decimal separator
+    fun job7ChapterPercentWithADecimalComma() {
+        val a = open<FullAnalysisActivity>(Intent().putExtra("attemptId", "pa1"))
+        assertEquals("66.67%", a.findViewById<RecyclerView>(R.id.rvChapterAnalysis).getChildAt(0).text(R.id.valuePercentage))
     }
 
     @Test
@@ -220,5 +242,15 @@ class ParentUiTest : AppTest() {
         assertEquals(0 to 0, Constants.RIGHT_COUNT to Constants.INCORRECT_COUNT)
         assertEquals(View.VISIBLE, v.findViewById<View>(R.id.corrFrame_2).visibility)
         assertTrue(lastAttemptResponses().isEmpty())
+    }
+
+    @Test
+    fun job13StoredAnswerIsGradedAndSent() {
+        GlobalContext.get().get<AppDatabase>().openHelper.writableDatabase
+            .execSQL("INSERT INTO quiz_user_response (questionId, ques_status, optionId) VALUES (?, 1, ?)", arrayOf<Any>("q1", "q1a"))
+        val a = open<PracticeActivity>(Intent().putExtra("_id", "sub1").putExtra("name", "Physics"))
+        a.page().findViewById<View>(R.id.submit_answer).performClick(); settle()
+        assertEquals(1 to 0, Constants.RIGHT_COUNT to Constants.INCORRECT_COUNT)
+        assertEquals("[\"q1a\"]", lastAttemptResponses().single { it.str("questionId") == "q1" }["options"].toString())
     }
 }

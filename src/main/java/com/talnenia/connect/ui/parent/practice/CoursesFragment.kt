@@ -58,8 +58,8 @@ class CoursesFragment : Fragment() {
     }
 
     /**
-     * Emits the card view once and completes. The lookup runs again on every subscription, so
-     * subscribe only after the view has been created.
+     * Emits the card view once and completes. The lookup runs again on every subscription; before
+     * the view has been created it completes without an item.
      */
     val cardViewFrom: Observable<CardView>
         get() = Observable.create { main ->
@@ -68,8 +68,8 @@ class CoursesFragment : Fragment() {
                 main.onNext(cardView)
                 main.onComplete()
             } else {
-                // No view yet: builds a new observable, which is not subscribed to
-                cardViewFrom
+                // No view yet: nothing to emit
+                main.onComplete()
             }
         }
 

@@ -63,7 +63,7 @@ class ProfileFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         profileViewModel.getUserProfile()
-        profileViewModel.profileData().observe(this) {
+        profileViewModel.profileData().observe(viewLifecycleOwner) {
             if (it != null) {
                 Hawk.put("profile", it)
                 // A null or empty avatar falls back to a fixed default image instead of leaving
@@ -91,7 +91,7 @@ class ProfileFragment : Fragment() {
             }
         }
 
-        profileViewModel.profileError().observe(this) {
+        profileViewModel.profileError().observe(viewLifecycleOwner) {
             if (it != null) utils.showError(it)
         }
 
@@ -109,7 +109,7 @@ class ProfileFragment : Fragment() {
 
         //STREAK
         profileViewModel.getStreakData()
-        profileViewModel.streakData().observe(this) {
+        profileViewModel.streakData().observe(viewLifecycleOwner) {
             // days is text parsed as a number and rounded, so "4.6" becomes 4.6, then 5, and the
             // label reads "Current Streak - 5". Null or empty days leave the label unchanged.
             if (it != null && !it.days.isNullOrEmpty()) {
@@ -144,7 +144,8 @@ class ProfileFragment : Fragment() {
     }
 
     /**
-     * Sends a map holding only orgId, then rebuilds the list on every non-null subject emission.
+     * Sends a map holding only orgId, then rebuilds the list on every non-null subject emission,
+     * through one observer: the one a previous profile emission added is dropped.
      */
     private fun setUpRecyclerView(id: String) {
 
@@ -153,7 +154,8 @@ class ProfileFragment : Fragment() {
         userData["orgId"] = id
         profileViewModel.getSubjectsForUser(userData)
 
-        profileViewModel.subjectList().observe(this) {
+        profileViewModel.subjectList().removeObservers(viewLifecycleOwner)
+        profileViewModel.subjectList().observe(viewLifecycleOwner) {
             if (it != null) {
                 val list = ArrayList<Performance>()
                 for (subject in it) {

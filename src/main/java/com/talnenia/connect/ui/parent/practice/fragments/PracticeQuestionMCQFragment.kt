@@ -166,29 +166,34 @@ class PracticeQuestionMCQFragment : Fragment() {
         requireView().findViewById<WebView>(R.id.option4_html).webViewClient = object : WebViewClient() {}
 
 
-        // Only ques_status 1 brings back a highlight. An option id that matches none of the four
-        // leaves every option unselected.
+        // Only ques_status 1 brings back the stored answer, as if its option were tapped again. An
+        // option id that matches none of the four leaves every option unselected.
         val status: QuizUserResponse? = applicationDao.getQuestionStatusById(question_data.id)
         if (status != null) {
             if (status.ques_status == 1) {
                 val selectedOption = status.optionId
                 when (selectedOption) {
-                    question_data.options[0].id ->
+                    question_data.options[0].id -> {
+                        selectedPos = 1
                         setOption1()
+                    }
 
-
-                    question_data.options[1].id ->
+                    question_data.options[1].id -> {
+                        selectedPos = 2
                         setOption2()
+                    }
 
-
-                    question_data.options[2].id ->
+                    question_data.options[2].id -> {
+                        selectedPos = 3
                         setOption3()
+                    }
 
-
-                    question_data.options[3].id ->
+                    question_data.options[3].id -> {
+                        selectedPos = 4
                         setOption4()
-
+                    }
                 }
+                if (selectedPos != 0) prepResponse(selectedOption)
             }
 
 
@@ -288,7 +293,7 @@ class PracticeQuestionMCQFragment : Fragment() {
         }
 
         // setRightAnswer and setWrongAnswer read userResponseId, which only prepResponse sets. So
-        // option taps must happen before this listener runs.
+        // option taps, or a stored answer, must come before this listener runs.
         requireView().findViewById<Button>(R.id.submit_answer).setOnClickListener {
             if (loadNextQue) {
                 EventBus.getDefault().post(NextQueEvent())
@@ -440,6 +445,14 @@ class PracticeQuestionMCQFragment : Fragment() {
             compositeDisposable.add(disposable)
         } else compositeDisposable.clear()
         super.setMenuVisibility(menuVisible)
+    }
+
+    /**
+     * Stops the intervals still running when the fragment goes.
+     */
+    override fun onDestroy() {
+        compositeDisposable.clear()
+        super.onDestroy()
     }
 
     /**
