@@ -104,10 +104,12 @@ class FeedbackDialog : DialogFragment() {
                     }
 
                 }
-                // A network failure also shows the success screen.
+                // A network failure also shows the success screen, with the same checks.
                 override fun onFailure(call: Call<RespFeedback>, t: Throwable) {
-                    contentScreen.visibility = View.GONE
-                    success_screen.visibility = View.VISIBLE
+                    if (contentScreen != null && success_screen != null) {
+                        contentScreen.visibility = View.GONE
+                        success_screen.visibility = View.VISIBLE
+                    }
                 }
             })
     }
