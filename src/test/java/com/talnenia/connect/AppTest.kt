@@ -17,6 +17,8 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
     val server = StubServer.shared
+    /** A one-pixel picture, for records that need an image to load. */
+    val png = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="
 
     fun signIn(key: String) = SignIn.signIn(server.user(key))
 
@@ -28,6 +30,16 @@ abstract class AppTest {
         measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         layout(0, 0, 4000, 4000)
         return findViewHolderForAdapterPosition(i)!!.itemView
+    }
+
+    /** Binds row i's view holder to item j, as the list does when it recycles the row, and gives its view. */
+    @Suppress("UNCHECKED_CAST")
+    fun RecyclerView.rebind(i: Int, j: Int): View = row(i).also { (adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).onBindViewHolder(getChildViewHolder(it), j) }
+
+    /** Retries [check] while a late response or image may still be on its way. */
+    fun eventually(check: () -> Unit) {
+        repeat(50) { try { return check() } catch (e: AssertionError) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) } }
+        check()
     }
 
     /** The stub server's stored records of that kind. */

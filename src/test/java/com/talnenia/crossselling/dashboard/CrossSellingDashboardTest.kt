@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.talnenia.connect.AppTest
@@ -15,6 +16,7 @@ import com.talnenia.crossselling.dashboard.activity.CrossSellingDashboardActivit
 import com.talnenia.crossselling.dashboard.adapter.CrossSellingCarouselAdapter
 import com.talnenia.crossselling.product.activity.ViewAllCrossSellingProductsActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -54,6 +56,27 @@ class CrossSellingDashboardTest : AppTest() {
         next(a)!!.let { assertEquals("p1", it.getStringExtra("pkg_id")); assertEquals(true, it.getBooleanExtra("is_imported", false)) }
         sections.row(0).findViewById<View>(R.id.tvViewAll).performClick()
         next(a)!!.let { assertEquals(ViewAllCrossSellingProductsActivity::class.java.name, it.component!!.className); assertNull(it.extras) }
+    }
+
+    @Test
+    fun recycledRowsKeepNoStatusOrganisationOrImageOfTheirLastItem() {
+        val products = records("csProducts")
+        val images = listOf(records("csCategories")[0] to "image", products[0].getAsJsonObject("image_gallery") to "cover_image", products[0].getAsJsonObject("orgDetails") to "logo")
+        images.forEach { (o, k) -> o.addProperty(k, png) }
+        val org = products[3].remove("orgDetails")
+        try {
+            val a = dashboard()
+            val courses = a.findViewById<RecyclerView>(R.id.rvCsCourses)
+            val cards = a.findViewById<RecyclerView>(R.id.rvCsSections).row(0).findViewById<RecyclerView>(R.id.rvRecommendedChild)
+            fun View.image(id: Int) = findViewById<ImageView>(id).drawable
+            eventually { assertNotNull(courses.row(0).image(R.id.roundedImageView)); assertNotNull(cards.row(0).image(R.id.imgOrgAvatar)) }
+            assertNull(courses.rebind(0, 1).image(R.id.roundedImageView))
+            cards.rebind(0, 2).let { assertEquals(listOf("", null, null), listOf(it.text(R.id.tvOrgName), it.image(R.id.roundedImageView), it.image(R.id.imgOrgAvatar))) }
+            assertEquals(View.GONE, cards.rebind(1, 0).findViewById<View>(R.id.tvStatus).visibility)
+        } finally {
+            images.forEach { (o, k) -> o.addProperty(k, "") }
+            products[3].add("orgDetails", org)
+        }
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -26,21 +27,28 @@ import com.talnenia.crossselling.product.activity.ViewAllCrossSellingProductsAct
 import com.talnenia.crossselling.product.fragment.TransactionDetailsDialog
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 class CrossSellingProductTest : AppTest() {
+    private val controllers = HashMap<Activity, ActivityController<*>>()
     private fun <T : Activity> open(c: Class<T>, vararg extras: Pair<String, Any>): T {
         val intent = Intent().setClassName("com.comity.connect", c.name)
         extras.forEach { (k, v) -> if (v is Boolean) intent.putExtra(k, v) else intent.putExtra(k, v.toString()) }
-        return Robolectric.buildActivity(c, intent).setup().get().also { settle() }
+        return Robolectric.buildActivity(c, intent).setup().also { controllers[it.get()] = it }.get().also { settle() }
     }
+    /** Recreates [a] as a rotation does: the new activity rebuilds its fragments from their saved state. */
+    private fun rotate(a: Activity) = controllers.getValue(a).recreate().also { controllers[it.get()] = it }.get().also { settle() } as AppCompatActivity
     private fun details(id: String, catalog: Boolean) = open(CrossSellingProductDetailsActivity::class.java, "pkg_id" to id, "is_imported" to catalog)
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+    private fun View.image(id: Int) = findViewById<ImageView>(id).drawable
+    private fun product(id: String) = records("csProducts").first { it.str("objectID") == id }
     private fun View.tap(id: Int) { findViewById<View>(id).performClick(); settle() }
     private fun Activity.rv(id: Int) = findViewById<RecyclerView>(id)
     private fun Activity.shown(tag: String): View = (this as AppCompatActivity).supportFragmentManager.findFragmentByTag(tag)!!.requireView()
@@ -59,11 +67,6 @@ class CrossSellingProductTest : AppTest() {
     }
     private fun copy(id: String) = records("csImports").first { it.str("id") == id }
     private fun JsonObject.str(k: String) = get(k)?.asString
-    /** Retries [check] while a late response may still be on its way. */
-    private fun eventually(check: () -> Unit) {
-        repeat(50) { try { return check() } catch (e: AssertionError) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) } }
-        check()
-    }
     private fun EditText.type(s: String) { setText(""); settle(); setText(s); settle() }
 
     @Test
@@ -101,6 +104,23 @@ class CrossSellingProductTest : AppTest() {
     }
 
     @Test
+    fun j2DetailsWithoutCreatorOrContentStillShowAndImport() {
+        signIn("admin")
+        val org = product("p4").remove("orgDetails")
+        val summary = product("p4").remove("summary")
+        product("p4").addProperty("summary", "")
+        try {
+            val a = details("p4", true)
+            assertEquals("Geometry Workbook", a.window.decorView.text(R.id.tvPkgName))
+            a.window.decorView.tap(R.id.btnImportCourse)
+            assertEquals("Geometry Workbook", a.shown("ImportCourse").text(R.id.tvPkgTitle))
+        } finally {
+            product("p4").add("orgDetails", org)
+            product("p4").add("summary", summary)
+        }
+    }
+
+    @Test
     fun j3CallsOrWhatsAppsTheManagerOrToastsWhenNoPhone() {
         signIn("admin")
         val a = details("p1", true)
@@ -125,7 +145,7 @@ class CrossSellingProductTest : AppTest() {
         a.window.decorView.tap(R.id.btnImportCourse)
         val d = a.shown("ImportCourse")
         eventually { assertEquals("₹ 844.35", d.text(R.id.tvCsCreatorReceives)) }
-        d.findViewById<EditText>(R.id.etCsPrice).type("1500")
+        d.findViewById<EditText>(R.id.etCsPrice).apply { type("500.00"); text.insert(0, "1") }
         eventually { assertEquals("₹ 975.0", d.text(R.id.tvCsCreatorReceives)) }
         d.findViewById<EditText>(R.id.etCsCourseName).setText("Spoken English Plus")
         d.tap(R.id.btnImportCourse)
@@ -235,6 +255,24 @@ class CrossSellingProductTest : AppTest() {
     }
 
     @Test
+    fun j1AndJ11RecycledRowsKeepNoOrganisationOrImagesOfTheirLastCourse() {
+        signIn("admin")
+        val org = product("p6").remove("orgDetails")
+        val images = listOf(product("p2").getAsJsonObject("image_gallery") to "cover_image", product("p2").getAsJsonObject("orgDetails") to "logo")
+        images.forEach { (o, k) -> o.addProperty(k, png) }
+        try {
+            val all = open(ViewAllCrossSellingProductsActivity::class.java, "category" to true, "categoryId" to "languages").rv(R.id.rvAllProds)
+            assertEquals("Sunrise Tutorials" to "", all.row(0).text(R.id.tvOrgName) to all.rebind(0, 1).text(R.id.tvOrgName))
+            val mine = open(MyCoursesActivity::class.java).rv(R.id.rvMyCourses)
+            eventually { assertNotNull(mine.row(0).image(R.id.ivOrgLogo)) }
+            mine.rebind(0, 1).let { assertEquals(listOf(null, null), listOf(it.image(R.id.roundedImageView), it.image(R.id.ivOrgLogo))) }
+        } finally {
+            product("p6").add("orgDetails", org)
+            images.forEach { (o, k) -> o.addProperty(k, "") }
+        }
+    }
+
+    @Test
     fun j12ActionSheetViewsImportsPublishesEditsAndShowsDetails() {
         signIn("admin")
         val a = open(MyCoursesActivity::class.java)
@@ -277,6 +315,45 @@ class CrossSellingProductTest : AppTest() {
         } finally {
             copy("imp2").apply { addProperty("title", "Algebra Live Webinar"); addProperty("payable_cost", 199.0); addProperty("creatorShare", 159.2); addProperty("committed", false) }
         }
+    }
+
+    @Test
+    fun j13EditTakesAMissingCountAndALonePoint() {
+        signIn("admin")
+        val counts = product("p3").getAsJsonObject("summary")
+        val quizzes = counts.remove("quizzes")
+        try {
+            val a = open(MyCoursesActivity::class.java)
+            a.rv(R.id.rvMyCourses).row(1).tap(R.id.imgOptions)
+            a.shown("MyCourse Action").tap(R.id.tvEditCourse)
+            val d = a.shown("EditImportedCourse")
+            assertEquals(View.GONE, d.findViewById<View>(R.id.llQuizCount).visibility)
+            val price = d.findViewById<EditText>(R.id.etCsPrice).apply { type("."); text.delete(0, 1); settle() }
+            d.tap(R.id.btnEditCourse)
+            assertEquals("." to "Enter course price", price.text.toString() to price.error)
+            assertEquals("199.0", copy("imp2").str("payable_cost"))
+        } finally {
+            counts.add("quizzes", quizzes)
+        }
+    }
+
+    @Test
+    fun dialogsAndSheetsComeBackWhenTheScreenRotates() {
+        signIn("admin")
+        val a = details("p5", true)
+        a.window.decorView.tap(R.id.btnImportCourse)
+        assertEquals("Spoken English Course", rotate(a).shown("ImportCourse").text(R.id.tvPkgTitle))
+        val p = details("p3", true)
+        CrossSellingProductDetailsActivity.crossSellingProductDetailsInterface.importSuccess("imp2")
+        settle()
+        val b = rotate(p)
+        b.shown("import success").tap(R.id.btnPublish)
+        assertEquals("imp2", generateSequence { next(b) }.first { it.component!!.className == CrossSellingProductDetailsActivity::class.java.name }.getStringExtra("pkg_id"))
+        val m = open(MyCoursesActivity::class.java)
+        m.rv(R.id.rvMyCourses).row(1).tap(R.id.imgOptions)
+        val r = rotate(m)
+        r.shown("MyCourse Action").apply { assertEquals("Publish Course", text(R.id.tvPublish)) }.tap(R.id.tvEditCourse)
+        assertEquals("Algebra Live Webinar", rotate(r).shown("EditImportedCourse").findViewById<EditText>(R.id.etCsCourseName).text.toString())
     }
 
     @Test

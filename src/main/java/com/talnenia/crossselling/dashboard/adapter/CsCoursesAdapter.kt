@@ -30,11 +30,11 @@ class CsCoursesAdapter(val context: Context,val list:List<CategoriesItem?>?):
   }
 
   override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-    // Throws if the list, the item or its image is null. An empty image string skips loading and
-    // leaves the view's current image in place.
+    // Throws if the list, the item or its image is null. An empty image string clears the view,
+    // so a recycled row does not keep the previous category's picture.
     if(list!![position]!!.image!!.isNotEmpty()){
       Glide.with(context).load(list[position]!!.image).into(holder.roundedImageView)
-    }
+    } else Glide.with(context).clear(holder.roundedImageView)
 
     holder.tvCourses.text=list[position]!!.name
 

@@ -45,8 +45,8 @@ RecyclerView.Adapter<RecommendedChildAdapter.ViewHolder>() {
         holder.tvType.setBackgroundResource(R.drawable.categories_bubble)
         holder.tvStatus.setBackgroundDrawable(ContextCompat.getDrawable(context,R.drawable.status_bubble))
 
-        // Status visibility and text change only for imported items. Committed ones read
-        // "Published" and the rest read "Imported".
+        // The status shows only for imported items. Committed ones read "Published" and the rest
+        // read "Imported"; a recycled row's status is hidden for any other item.
         if(list[position]!!.imported) {
             holder.tvStatus.visibility = View.VISIBLE
 
@@ -54,7 +54,7 @@ RecyclerView.Adapter<RecommendedChildAdapter.ViewHolder>() {
                 holder.tvStatus.text = "Published"
             } else
                 holder.tvStatus.text = "Imported"
-        }
+        } else holder.tvStatus.visibility = View.GONE
 
         // Missing settings or permissions fall back to a default Permissions(). Price comes from
         // minPrice when pricing is true, otherwise from payableCost. Exactly 0.0 shows "Free", and
@@ -77,7 +77,7 @@ RecyclerView.Adapter<RecommendedChildAdapter.ViewHolder>() {
         }
 
         // Maps the type code to a label, text colour and tint on the categories_bubble background
-        // set above. Types outside these five change neither text nor colours.
+        // set above. Types outside these five get a blank, untinted label.
         when(list[position]!!.type){
             "admission_fee" -> {
                 holder.tvType.text = "Admission Fee"
@@ -105,10 +105,18 @@ RecyclerView.Adapter<RecommendedChildAdapter.ViewHolder>() {
                 holder.tvType.setTextColor(Color.parseColor("#1C3385"))
                 holder.tvType.backgroundTintList = ColorStateList.valueOf(Color.parseColor("#ECF0FE"))
             }
+            else -> {
+                holder.tvType.text = ""
+                holder.tvType.backgroundTintList = null
+            }
         }
 
-        // The org name and images are set only when orgDetails is present. Then imageGallery,
-        // coverImage and logo must all be non-null, or this throws. Blank strings skip that load.
+        // The org name and images are cleared first, so a recycled row keeps none of the previous
+        // item's. They are set only when orgDetails is present. Then imageGallery, coverImage and
+        // logo must all be non-null, or this throws. Blank strings skip that load.
+        holder.tvOrgName.text = null
+        Glide.with(context).clear(holder.roundedImageView)
+        Glide.with(context).clear(holder.imgOrgAvatar)
         if(list[position]!!.orgDetails!=null){
             holder.tvOrgName.text = list[position]!!.orgDetails!!.name
 

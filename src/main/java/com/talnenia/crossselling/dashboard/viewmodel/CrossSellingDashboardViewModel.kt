@@ -45,6 +45,9 @@ class CrossSellingDashboardViewModel(private val crossSellingDashboardRepository
 
     private val compositeDisposable = CompositeDisposable()
 
+    /** Requests still running when the screen closes are disposed with the view model. */
+    override fun onCleared() = compositeDisposable.dispose()
+
     /**
      * Loads the package first; only its success triggers the recommended and landing requests, so
      * one failure posts a single error and nothing follows.

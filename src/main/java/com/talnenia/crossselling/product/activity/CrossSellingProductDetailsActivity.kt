@@ -115,28 +115,28 @@ class CrossSellingProductDetailsActivity : AppCompatActivity() {
             }
         }
 
-        // A zero count hides the row. The plural suffix is added only above 1: 1 gives "1 live
-        // class", 3 gives "3 live classes", and 2 gives "2 quizzes".
+        // A zero or missing count hides the row. The plural suffix is added only above 1: 1 gives
+        // "1 live class", 3 gives "3 live classes", and 2 gives "2 quizzes".
         crossSellingProductViewModel.respPkgContentSuccess().observe(this) {
             summary = it.data!!.summary
-            if (it.data!!.summary.videos == 0) {
+            if ((it.data!!.summary.videos ?: 0) == 0) {
                 findViewById<LinearLayout>(R.id.llVideoCount).visibility = View.GONE
             } else {
                 findViewById<TextView>(R.id.tvVideoCount).text =
                     summary?.videos.toString() + " videos"
             }
-            if (it.data!!.summary.files == 0) {
+            if ((it.data!!.summary.files ?: 0) == 0) {
                 findViewById<LinearLayout>(R.id.llFileCount).visibility = View.GONE
             } else {
                 findViewById<TextView>(R.id.tvFileCount).text = summary?.files.toString() + " files"
             }
-            if (it.data!!.summary.liveClasses == 0) {
+            if ((it.data!!.summary.liveClasses ?: 0) == 0) {
                 findViewById<LinearLayout>(R.id.llLiveClass).visibility = View.GONE
             } else {
                 findViewById<TextView>(R.id.tvLiveClassCount).text =
                     summary?.liveClasses.toString() + " live class${if ((summary?.liveClasses ?: 0) > 1) "es" else ""}"
             }
-            if (summary?.quizzes == 0) {
+            if ((summary?.quizzes ?: 0) == 0) {
                 findViewById<LinearLayout>(R.id.llquizCount).visibility = View.GONE
             } else {
                 findViewById<TextView>(R.id.tvQuizCount).text =
@@ -264,9 +264,9 @@ class CrossSellingProductDetailsActivity : AppCompatActivity() {
                         crossSellingProductViewModel.publishCourse(pkgId)
                     }
                 } else {
-                    // summary is filled only by the content response, so this !! requires
-                    // fetchPkgContent to have delivered before the user taps import.
-                    ImportCourseDialog(respPackageDetails, summary!!).show(
+                    // summary is filled only by the content response; until it arrives, or if it
+                    // fails, the dialog gets an empty summary and shows no counts.
+                    ImportCourseDialog(respPackageDetails, summary ?: Summary()).show(
                         supportFragmentManager,
                         "ImportCourse"
                     )
@@ -281,7 +281,7 @@ class CrossSellingProductDetailsActivity : AppCompatActivity() {
                         crossSellingProductViewModel.publishCourse(pkgId)
                     }
                 } else {
-                    ImportCourseDialog(respPackageDetails, summary!!).show(
+                    ImportCourseDialog(respPackageDetails, summary ?: Summary()).show(
                         supportFragmentManager,
                         "ImportCourse"
                     )
@@ -424,9 +424,9 @@ class CrossSellingProductDetailsActivity : AppCompatActivity() {
                 "The creator of the course has allowed you to change the course image of the course."
         }
         findViewById<WebView>(R.id.wbCreator).setBackgroundColor(resources.getColor(android.R.color.transparent))
-        // Requires orgDetails and aboutUs to be present; either being null throws here.
+        // Without orgDetails or aboutUs the creator section loads an empty page.
         findViewById<WebView>(R.id.wbCreator)
-            .loadData(respPackageDetails.data!!.orgDetails?.aboutUs!!, "text/html; charset=UTF-8", null)
+            .loadData(respPackageDetails.data!!.orgDetails?.aboutUs ?: "", "text/html; charset=UTF-8", null)
 
     }
 

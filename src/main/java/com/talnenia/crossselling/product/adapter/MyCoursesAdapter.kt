@@ -53,18 +53,18 @@ class MyCoursesAdapter(val context: Context, val list: List<DataItem>) :
       )
     }
 
-    // imageGallery must be non-null. A null or empty cover URL issues no Glide load, so the view
-    // is left as it was.
+    // imageGallery must be non-null. A null or empty cover URL clears the view, so a recycled row
+    // does not keep the previous course's cover.
     if (list[position].imageGallery!!.coverImage != null && list[position].imageGallery!!.coverImage!!.isNotEmpty()) {
       Glide.with(context).load(list[position].imageGallery!!.coverImage)
           .into(holder.roundedImageView)
-    }
+    } else Glide.with(context).clear(holder.roundedImageView)
 
     holder.tvOrgName.text = list[position].orgDetails!!.name
-    // orgDetails and its logo must be non-null. An empty logo string skips the load.
+    // orgDetails and its logo must be non-null. An empty logo string clears the view.
     if (list[position].orgDetails!!.logo!!.isNotEmpty()) {
       Glide.with(context).load(list[position].orgDetails!!.logo).into(holder.ivOrgLogo)
-    }
+    } else Glide.with(context).clear(holder.ivOrgLogo)
 
     holder.tvTitle.text = list[position].title
 

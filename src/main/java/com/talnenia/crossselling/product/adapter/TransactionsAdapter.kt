@@ -59,9 +59,8 @@ class TransactionsAdapter(
     holder.tvCsAmount.text =
       "+ ${TextUtils.getIndianCurrencyFormat(list[position].amount ?: 0.0)}"
     holder.tvCsStudentName.text = list[position].name
-    // A null date falls back to a fixed ISO-8601 timestamp string, so getDate always gets a
-    // non-null value.
-    holder.tvPaymentDate.text = TimeUtility.getDate(list[position].date ?: "2020-10-21T11:07:21.937Z")
+    // A null date leaves the payment date blank; getDate gets only a real timestamp.
+    holder.tvPaymentDate.text = list[position].date?.let { TimeUtility.getDate(it) }
     holder.tvCsStudentInitials.background = context.resources.getDrawable(bgColors[colorIndex])
 
     holder.itemView.setOnClickListener {

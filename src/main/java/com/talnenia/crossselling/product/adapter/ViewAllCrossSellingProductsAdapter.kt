@@ -57,6 +57,9 @@ class ViewAllCrossSellingProductsAdapter(val context : Context,
             holder.tvPrice.text = "₹ " + list[position]?.payableCost
         }
 
+        // Cleared first, so a recycled row keeps no earlier product's organisation name or logo.
+        holder.tvOrgName.text = null
+        Glide.with(context).clear(holder.ivOrgLogo)
         if(list[position]!!.orgDetails != null){
             val orgDetails: OrgDetails = list[position]?.orgDetails!!
             // A null or blank logo skips the Glide load, so no request is made for it.
@@ -66,8 +69,8 @@ class ViewAllCrossSellingProductsAdapter(val context : Context,
             holder.tvOrgName.text = orgDetails.name
         }
 
-        // Types other than these five set nothing on tvType, so the label keeps whatever text and
-        // colours it already had.
+        // Types other than these five get a blank, untinted label, so a recycled row keeps no
+        // other product's type.
         when (list[position]!!.type) {
             "webinar" -> {
                 holder.tvType.text = "Webinar"
@@ -93,6 +96,10 @@ class ViewAllCrossSellingProductsAdapter(val context : Context,
                 holder.tvType.text = "Test Series"
                 holder.tvType.setTextColor(Color.parseColor("#991938"))
                 holder.tvType.backgroundTintList = ColorStateList.valueOf(Color.parseColor("#fbebef"))
+            }
+            else -> {
+                holder.tvType.text = ""
+                holder.tvType.backgroundTintList = null
             }
         }
 

@@ -21,6 +21,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Observer
 
@@ -39,7 +40,14 @@ import com.talnenia.crossselling.product.viewmodel.CrossSellingProductViewModel
 import org.greenrobot.eventbus.EventBus
 import org.koin.android.ext.android.inject
 
-class EditImportedCourseDialog(val pkgId: String) : DialogFragment() {
+class EditImportedCourseDialog() : DialogFragment() {
+
+    // The package id is kept in the arguments, so a recreated dialog edits the same package.
+    constructor(pkgId: String) : this() {
+        arguments = bundleOf("pkgId" to pkgId)
+    }
+
+    val pkgId: String by lazy { requireArguments().getString("pkgId")!! }
 
     private val crossSellingProductViewModel: CrossSellingProductViewModel by inject()
     var respPackageDetails: RespPackageDetails? = null
@@ -66,26 +74,26 @@ class EditImportedCourseDialog(val pkgId: String) : DialogFragment() {
         crossSellingProductViewModel.fetchPkgContent(pkgId)
         crossSellingProductViewModel.respPkgContentSuccess().observe(this, Observer { respPkgContent ->
             summary = respPkgContent.data!!.summary
-            // A row is hidden only when its count is exactly 0. The plural suffix is added only
+            // A row is hidden when its count is 0 or missing. The plural suffix is added only
             // above 1, so 1 gives "1 video" and 3 gives "3 videos".
-            if (respPkgContent.data!!.summary.videos == null || respPkgContent.data!!.summary.videos != 0) {
+            if (respPkgContent.data!!.summary.videos != null && respPkgContent.data!!.summary.videos != 0) {
                 view?.findViewById<TextView>(R.id.tvVideosCount)
                     ?.setText(respPkgContent.data!!.summary.videos.toString() + " video" + if (respPkgContent.data?.summary?.videos!! > 1) "s" else "")
             } else {
                 view?.findViewById<LinearLayout>(R.id.llVideoCount)?.visibility = View.GONE
             }
-            if (respPkgContent.data!!.summary.files == null || respPkgContent.data!!.summary.files != 0) {
+            if (respPkgContent.data!!.summary.files != null && respPkgContent.data!!.summary.files != 0) {
                 view?.findViewById<TextView>(R.id.tvFilesCount)?.setText(respPkgContent.data!!.summary.files.toString() + " file" + if (respPkgContent.data?.summary?.files!! > 1) "s" else "")
             } else {
                 view?.findViewById<LinearLayout>(R.id.llFileCount)?.visibility = View.GONE
             }
-            if (respPkgContent.data!!.summary.liveClasses == null || respPkgContent.data!!.summary.liveClasses != 0) {
+            if (respPkgContent.data!!.summary.liveClasses != null && respPkgContent.data!!.summary.liveClasses != 0) {
                 view?.findViewById<TextView>(R.id.tvLiveClassCount)?.setText(respPkgContent.data!!.summary.liveClasses.toString() + " live class" + if (respPkgContent.data?.summary?.liveClasses!! > 1) "es" else "")
             } else {
                 // For live classes only the text is hidden, not an enclosing row.
                 view?.findViewById<TextView>(R.id.tvLiveClassCount)?.visibility = View.GONE
             }
-            if (respPkgContent.data!!.summary.quizzes == null || respPkgContent.data!!.summary.quizzes != 0) {
+            if (respPkgContent.data!!.summary.quizzes != null && respPkgContent.data!!.summary.quizzes != 0) {
                 view?.findViewById<TextView>(R.id.tvQuizCount)?.setText(respPkgContent.data!!.summary.quizzes.toString() + " quiz" + if (respPkgContent.data?.summary?.quizzes!! > 1) "zes" else "")
             } else {
                 view?.findViewById<LinearLayout>(R.id.llQuizCount)?.visibility = View.GONE
@@ -169,15 +177,14 @@ class EditImportedCourseDialog(val pkgId: String) : DialogFragment() {
                     dstart: Int,
                     dend: Int
                 ): CharSequence? {
-                    // The check joins the field's whole current text with the inserted characters
-                    // and ignores the cursor position, so both limits are measured on the combined
-                    // text. For example, "12.3" plus "45" leaves "345" after the point, which is 3
-                    // digits, so the insertion is refused.
-                    var temp = view!!.findViewById<EditText>(R.id.etCsPrice).text.toString() +
-                            source!!
-                    if (temp == ".") {
-                        // A lone point is turned into "0." so the field never starts with a bare
-                        // decimal separator.
+                    // The check puts the inserted characters in place of the replaced range of the
+                    // field's text, so both limits are measured on the text the edit would leave.
+                    // For example, "12.3" with "45" typed after the point leaves "345" after it,
+                    // which is 3 digits, so the insertion is refused.
+                    var temp = dest!!.toString().replaceRange(dstart, dend, source!!.subSequence(start, end))
+                    if (temp == "." && end > start) {
+                        // A point typed into the empty field is turned into "0." rather than left
+                        // as a bare decimal separator.
                         return "0."
                     } else if (temp.indexOf(".") == -1) {
                         // no decimal point placed yet
@@ -204,9 +211,9 @@ class EditImportedCourseDialog(val pkgId: String) : DialogFragment() {
             override fun afterTextChanged(s: Editable?) {
                 var calculation = ReqCalculation()
                 if (s.toString().isNotBlank()) {
-                    // Every edit sends a new reseller pricing request. A blank field is priced as
-                    // 0.0 instead of being parsed.
-                    calculation.price = s.toString().toDouble()
+                    // Every edit sends a new reseller pricing request. A blank field, or a lone
+                    // point, is priced as 0.0.
+                    calculation.price = s.toString().toDoubleOrNull() ?: 0.0
                 } else {
                     calculation.price = 0.0
                 }
@@ -267,9 +274,9 @@ class EditImportedCourseDialog(val pkgId: String) : DialogFragment() {
         view?.findViewById<MaterialButton>(R.id.btnEditCourse)?.setOnClickListener {
             val courseName = view!!.findViewById<EditText>(R.id.etCsCourseName).text.toString()
             val coursePrice = view!!.findViewById<EditText>(R.id.etCsPrice).text.toString()
-            // The edit is sent only when both fields are filled. Otherwise each blank field gets
-            // its own error.
-            if (!courseName.isNullOrBlank() && !coursePrice.isNullOrBlank()) {
+            // The edit is sent only when the name is filled and the price is a number. Otherwise
+            // each such field gets its own error.
+            if (!courseName.isNullOrBlank() && coursePrice.toDoubleOrNull() != null) {
                 crossSellingProductViewModel.editPackageDetails(
                     pkgId,
                     courseName,
@@ -278,7 +285,7 @@ class EditImportedCourseDialog(val pkgId: String) : DialogFragment() {
             } else {
                 if (courseName.isNullOrBlank())
                     view!!.findViewById<EditText>(R.id.etCsCourseName).setError("Enter course name")
-                if (coursePrice.isNullOrBlank())
+                if (coursePrice.toDoubleOrNull() == null)
                     view!!.findViewById<EditText>(R.id.etCsPrice).setError("Enter course price")
             }
         }

@@ -21,9 +21,11 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import com.bumptech.glide.Glide
 import com.google.android.material.button.MaterialButton
+import com.google.gson.Gson
 import com.pixplicity.easyprefs.library.Prefs
 import com.talnenia.connect.model.marketplace.RespPackageDetails
 import com.talnenia.connect.model.marketplace.Summary
@@ -38,12 +40,17 @@ import org.koin.android.ext.android.inject
 
 /**
  * Dialog for importing a marketplace package, letting the user rename it and set a resale price
- * before confirming.
+ * before confirming. The package and its summary are kept in the arguments, so the dialog is
+ * rebuilt with them when its activity is recreated.
  */
-class ImportCourseDialog(
-  val respPackageDetails: RespPackageDetails,
-  val summary: Summary,
-) : DialogFragment() {
+class ImportCourseDialog() : DialogFragment() {
+
+  constructor(respPackageDetails: RespPackageDetails, summary: Summary) : this() {
+    arguments = bundleOf("details" to Gson().toJson(respPackageDetails), "summary" to Gson().toJson(summary))
+  }
+
+  val respPackageDetails: RespPackageDetails by lazy { Gson().fromJson(requireArguments().getString("details"), RespPackageDetails::class.java) }
+  val summary: Summary by lazy { Gson().fromJson(requireArguments().getString("summary"), Summary::class.java) }
 
   private val crossSellingProductViewModel: CrossSellingProductViewModel by inject()
 
@@ -74,23 +81,23 @@ class ImportCourseDialog(
       }
     }
 
-    // A zero count hides the whole row instead of showing "0 Videos"; the same rule applies to
-    // files, live classes and quizzes.
-    if (summary.videos != 0) {
+    // A zero or missing count hides the whole row instead of showing "0 Videos"; the same rule
+    // applies to files, live classes and quizzes.
+    if ((summary.videos ?: 0) != 0) {
       requireView().findViewById<TextView>(R.id.tvVideosCount).text =
         "" + summary.videos + " Videos"
     } else requireView().findViewById<LinearLayout>(R.id.llVideoCount).visibility = View.GONE
 
-    if (summary.files != 0) {
+    if ((summary.files ?: 0) != 0) {
       requireView().findViewById<TextView>(R.id.tvFilesCount).text = "" + summary.files + " Files"
     } else requireView().findViewById<LinearLayout>(R.id.llFileCount).visibility = View.GONE
 
-    if (summary.liveClasses != 0) {
+    if ((summary.liveClasses ?: 0) != 0) {
       requireView().findViewById<TextView>(R.id.tvLiveClassCount).text =
         "" + summary.liveClasses + " Live Class"
     } else requireView().findViewById<LinearLayout>(R.id.llLiveClassCount).visibility = View.GONE
 
-    if (summary.quizzes != 0) {
+    if ((summary.quizzes ?: 0) != 0) {
       requireView().findViewById<TextView>(R.id.tvQuizCount).text =
         "" + summary.quizzes + " quizzes"
     } else requireView().findViewById<LinearLayout>(R.id.llQuizCount).visibility = View.GONE
@@ -113,12 +120,13 @@ class ImportCourseDialog(
           dstart: Int,
           dend: Int,
         ): CharSequence? {
-          // The check is made on the current text with the inserted characters placed after it,
-          // allowing up to 15 digits before the point and 2 after.
+          // The check is made on the text as the edit would leave it, with the inserted
+          // characters in place of the replaced range, allowing up to 15 digits before the point
+          // and 2 after.
           val temp =
-            requireView().findViewById<EditText>(R.id.etCsPrice).text.toString() + source.toString()
-          // A lone "." is replaced with "0." so the field never starts with a bare point.
-          if (temp == ".") {
+            dest.toString().replaceRange(dstart, dend, source.subSequence(start, end))
+          // A "." typed into the empty field is replaced with "0." rather than left bare.
+          if (temp == "." && end > start) {
             return "0."
           } else if (temp.indexOf(".") == -1) {
 
@@ -153,9 +161,9 @@ class ImportCourseDialog(
       override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
       override fun afterTextChanged(s: Editable?) {
         val calculation = ReqCalculation()
-        // Clearing the field sends 0.0, so the creator share is recalculated instead of keeping
-        // the old value.
-        calculation.price = if (s.toString().isNotBlank()) s.toString().toDouble() else 0.0
+        // Clearing the field, or leaving only a point, sends 0.0, so the creator share is
+        // recalculated instead of keeping the old value.
+        calculation.price = if (s.toString().isNotBlank()) s.toString().toDoubleOrNull() ?: 0.0 else 0.0
         calculation.type = "reseller"
         crossSellingProductViewModel.calculatePricing(
           respPackageDetails.data!!.id,
@@ -195,7 +203,7 @@ class ImportCourseDialog(
       // Checks run in order: terms, then name, then price, and only the first failure is shown.
       if (requireView().findViewById<CheckBox>(R.id.cbCsImport).isChecked) {
         if (requireView().findViewById<EditText>(R.id.etCsCourseName).text.isNotBlank()) {
-          if (requireView().findViewById<EditText>(R.id.etCsPrice).text.isNotBlank()) {
+          if (requireView().findViewById<EditText>(R.id.etCsPrice).text.toString().toDoubleOrNull() != null) {
             val importProd = ReqImportProd()
             importProd.packageId = respPackageDetails.data!!.id
             Updates().apply {

@@ -5,15 +5,19 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
+import androidx.core.os.bundleOf
 import com.deishelon.roundedbottomsheet.RoundedBottomSheetDialogFragment
 import com.google.android.material.button.MaterialButton
 import com.talnenia.crossselling.R
 import com.talnenia.crossselling.product.activity.CrossSellingProductDetailsActivity
 
 /**
- * pkgId is the package that Publish acts on.
+ * pkgId is the package that Publish acts on; it is kept in the arguments, so a recreated sheet
+ * still has it.
  */
-class ImportSuccessBottomSheetFragment(val pkgId:String) : RoundedBottomSheetDialogFragment() {
+class ImportSuccessBottomSheetFragment : RoundedBottomSheetDialogFragment() {
+
+    val pkgId: String by lazy { requireArguments().getString("pkgId")!! }
 
 
     override fun onCreateView(
@@ -47,7 +51,7 @@ class ImportSuccessBottomSheetFragment(val pkgId:String) : RoundedBottomSheetDia
         fun newInstance(importedId: String):ImportSuccessBottomSheetFragment
         {
             // importedId is passed through unchanged as pkgId.
-            return ImportSuccessBottomSheetFragment(importedId)
+            return ImportSuccessBottomSheetFragment().apply { arguments = bundleOf("pkgId" to importedId) }
         }
     }
 }

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
+import androidx.core.os.bundleOf
 import com.deishelon.roundedbottomsheet.RoundedBottomSheetDialogFragment
 import com.talnenia.connect.utils.events.DismissEvent
 import com.talnenia.crossselling.R
@@ -19,11 +20,17 @@ import com.talnenia.crossselling.product.viewmodel.CrossSellingProductViewModel
 import org.greenrobot.eventbus.EventBus
 import org.koin.android.ext.android.inject
 
-class MyCourseActionFragment(
-    val ctx: Context,
-    val id: String,
-    val committed: Boolean
-) : RoundedBottomSheetDialogFragment() {
+class MyCourseActionFragment() : RoundedBottomSheetDialogFragment() {
+
+    // id and committed are kept in the arguments, so a recreated sheet acts on the same course;
+    // the context is the sheet's own.
+    constructor(ctx: Context, id: String, committed: Boolean) : this() {
+        arguments = bundleOf("id" to id, "committed" to committed)
+    }
+
+    val ctx: Context get() = requireContext()
+    val id: String by lazy { requireArguments().getString("id")!! }
+    val committed: Boolean by lazy { requireArguments().getBoolean("committed") }
     private val crossSellingProductViewModel by inject<CrossSellingProductViewModel>()
 
 
@@ -83,7 +90,7 @@ class MyCourseActionFragment(
         })
 
         crossSellingProductViewModel.publishCourseSuccess().observe(
-            this
+            viewLifecycleOwner
         ) {
             // Publishing posts DismissEvent(1), so subscribers can tell the two outcomes apart by
             // the number.

@@ -19,6 +19,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.android.synthetic.main.activity_cross_selling_course_search.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.consumeEach
@@ -93,6 +94,7 @@ class CrossSellingCourseSearchActivity : CrossSellingBaseActivity(),
     override fun onDestroy() {
         super.onDestroy()
         searchViewModel.disposeElements()
+        job.cancel()
     }
 
     private fun EditText.onTextChanged(): ReceiveChannel<String> =
@@ -136,11 +138,13 @@ class CrossSellingCourseSearchActivity : CrossSellingBaseActivity(),
             }
         }
 
+    private val job = Job()
+
     /**
      * Launched coroutines run on the main thread, so they can read views and call the view model
-     * directly.
+     * directly. They are children of job, which onDestroy cancels.
      */
     override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Main
+        get() = Dispatchers.Main + job
 
 }
