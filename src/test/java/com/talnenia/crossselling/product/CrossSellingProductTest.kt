@@ -108,7 +108,7 @@ class CrossSellingProductTest : AppTest() {
         signIn("admin")
         val org = product("p4").remove("orgDetails")
         val summary = product("p4").remove("summary")
-        product("p4").addProperty("summary", "")
+        product("p4").addProperty("summary", "")  // a summary the app cannot read: the content fetch fails
         try {
             val a = details("p4", true)
             assertEquals("Geometry Workbook", a.window.decorView.text(R.id.tvPkgName))
