@@ -18,6 +18,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 
+import androidx.core.os.bundleOf
+
 import com.comity.connect.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.gson.Gson
@@ -31,7 +33,7 @@ import org.koin.android.ext.android.inject
 class ComplaintDetailDialog() : BottomSheetDialogFragment() {
     /** The complaint travels in the arguments, so the framework can create the sheet again. */
     constructor(ctx: Context, respOrgComplaints: RespOrgComplaints) : this() {
-        arguments = Bundle().apply { putString("complaint", Gson().toJson(respOrgComplaints)) }
+        arguments = bundleOf("complaint" to Gson().toJson(respOrgComplaints))
     }
 
     val ctx: Context get() = requireContext()

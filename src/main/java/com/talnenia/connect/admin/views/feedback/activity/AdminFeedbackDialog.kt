@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
 
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -37,7 +38,7 @@ import org.koin.android.ext.android.inject
 class AdminFeedbackDialog() : DialogFragment() {
     /** The questions travel in the arguments, so the framework can create the dialog again. */
     constructor(ctx : Context, resp :RespFetchAdminFeedbackV2) : this() {
-        arguments = Bundle().apply { putString("resp", Gson().toJson(resp)) }
+        arguments = bundleOf("resp" to Gson().toJson(resp))
     }
 
     val ctx : Context get() = requireContext()
