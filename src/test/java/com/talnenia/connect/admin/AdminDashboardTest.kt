@@ -24,7 +24,7 @@ class AdminDashboardTest : AppTest() {
     private fun View.visibilityOf(vararg ids: Int) = ids.map { findViewById<View>(it).visibility }
 
     @Test
-    fun j12DashboardShowsProgressCarouselAndTiles() {
+    fun dashboardShowsProgressCarouselAndTiles() {
         val v = openAdminHome("admin").get().dash()
         assertEquals("66 %", v.findViewById<TextView>(R.id.tvProgress).text.toString())
         assertEquals(listOf("", "", "3"), listOf(R.id.tvBatch, R.id.tvStudent, R.id.tvGolive).map { v.findViewById<TextView>(it).text.toString() })
@@ -48,7 +48,7 @@ class AdminDashboardTest : AppTest() {
     }
 
     @Test
-    fun j13TilesOpenTheirScreens() {
+    fun tilesOpenTheirScreens() {
         val a = openAdminHome("admin").get()
         for ((id, cls) in listOf(R.id.llAssignment to AssignmentActivity::class.java, R.id.llCrossSelling to null,
                 R.id.llFees to FeeStatsActivity::class.java, R.id.llEvent to AdminEventsActivity::class.java,

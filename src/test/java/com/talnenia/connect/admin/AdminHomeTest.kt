@@ -37,7 +37,7 @@ class AdminHomeTest : AppTest() {
     private fun AdminHomePageActivity.started() = shadowOf(this).nextStartedActivity?.component?.className
 
     @Test
-    fun j1HomeShowsProfileAndAllItemsForAdmin() {
+    fun homeShowsProfileAndAllItemsForAdmin() {
         val a = openAdminHome("admin").get()
         assertEquals("Asha Rao", a.findViewById<TextView>(R.id.tvTutorName).text.toString())
         assertEquals("Bright Minds Academy", a.findViewById<TextView>(R.id.tvInstName).text.toString())
@@ -46,7 +46,7 @@ class AdminHomeTest : AppTest() {
     }
 
     @Test
-    fun j2TabsLoadTheirFragmentsAndBackReturnsToDashboard() {
+    fun tabsLoadTheirFragmentsAndBackReturnsToDashboard() {
         val a = openAdminHome("admin").get()
         for ((tab, cls) in listOf(R.id.rlOne to AdminContentFragment::class, R.id.rlTwo to AdminChatFragment::class,
                 R.id.rlFour to AdminBatchFragment::class, R.id.rlFive to AdminStoreFragment::class)) {
@@ -62,7 +62,7 @@ class AdminHomeTest : AppTest() {
     }
 
     @Test
-    fun j3DrawerAndToolbarShortcutsOpenTheirScreens() {
+    fun drawerAndToolbarShortcutsOpenTheirScreens() {
         val a = openAdminHome("admin").get()
         for ((id, cls) in listOf(R.id.llOrderHistory to PurchaseAnalysisActivity::class, R.id.llDeviceLimit to DeviceLimitActivity::class,
                 R.id.llProducts to RecommendedProductsActivity::class, R.id.llProfile to ProfileDetailsActivity::class,
@@ -78,7 +78,7 @@ class AdminHomeTest : AppTest() {
     }
 
     @Test
-    fun j4DeepLinkSelectsTabOrOpensScreen() {
+    fun deepLinkSelectsTabOrOpensScreen() {
         val link = { m: Map<String, String> -> Intent().putExtra("DEEPLINK", "open").apply { m.forEach { putExtra(it.key, it.value) } } }
         val c = openAdminHome("admin", link(mapOf("tab" to "batch")))
         val a = c.get()
@@ -97,7 +97,7 @@ class AdminHomeTest : AppTest() {
     private fun AdminHomePageActivity.feeDialogs() = supportFragmentManager.fragments.filterIsInstance<TutorPaymentDialog>()
 
     @Test
-    fun j5FeeReminderShowsOnceAndOkClearsTheFlag() {
+    fun feeReminderShowsOnceAndOkClearsTheFlag() {
         val c = openAdminHome("admin")
         val a = c.get()
         val d = a.feeDialogs().single()
@@ -119,7 +119,7 @@ class AdminHomeTest : AppTest() {
     }
 
     @Test
-    fun j6BlankTokenOr403LogsOut() {
+    fun blankTokenOr403LogsOut() {
         val blank = openAdminHome("admin") { Prefs.putString("token", "") }.get()
         assertTrue(blank.isFinishing)
         assertEquals(LauncherActivity::class.java.name, shadowOf(blank).nextStartedActivity.component!!.className)
@@ -131,7 +131,7 @@ class AdminHomeTest : AppTest() {
     }
 
     @Test
-    fun j8FeedbackSurveyIsAnsweredAndNotOfferedAgain() {
+    fun feedbackSurveyIsAnsweredAndNotOfferedAgain() {
         val answers = server.store.getAsJsonArray("adminFeedbackAnswers")
         try {
             val a = openAdminHome("admin").get()
@@ -176,7 +176,7 @@ class AdminHomeTest : AppTest() {
     }
 
     @Test
-    fun j9PremiumSheetOpensOnlyForNamedOrganisations() {
+    fun premiumSheetOpensOnlyForNamedOrganisations() {
         val sheet = openAdminHome("admin2").get().supportFragmentManager.findFragmentByTag("cs-marketing")
         assertTrue(sheet is CrossSellingMarketingFragment)
         assertEquals("https://video.example/global-store.mp4", sheet!!.requireArguments().getString("videoUrl"))
@@ -184,7 +184,7 @@ class AdminHomeTest : AppTest() {
     }
 
     @Test
-    fun j10SurveyAndHelpSdksGetTheUser() {
+    fun surveyAndHelpSdksGetTheUser() {
         openAdminHome("admin")
         assertEquals(listOf("user_id" to "u1", "first_name" to "Asha Rao", "orgId" to "org1"), Survicate.userTraits.map { it.key to it.value })
         assertEquals("u1", Intercom.client().registration!!.userId)

@@ -68,7 +68,7 @@ class ParentUiTest : AppTest() {
     private fun AppCompatActivity.fragmentIn(id: Int) = supportFragmentManager.findFragmentById(id)
 
     @Test
-    fun jobs1and3ProfileActivityShowsProfileKeepsItAndOpensEachScreen() {
+    fun profileActivityShowsProfileKeepsItAndOpensEachScreen() {
         val a = open<ProfileActivity>()
         val v = a.window.decorView
         assertEquals("Meera Iyer", v.text(R.id.studentName))
@@ -88,7 +88,7 @@ class ParentUiTest : AppTest() {
     }
 
     @Test
-    fun job2ProfileTabOfStudentHome() {
+    fun profileTabOfStudentHome() {
         val a = open<StudentHomeActivity>()
         Prefs.putString("userName", "")
         a.findViewById<View>(R.id.tvTabProfile).performClick(); settle()
@@ -102,7 +102,7 @@ class ParentUiTest : AppTest() {
     }
 
     @Test
-    fun job2ProfileViewRecreatedRunsEachHandlerOnce() {
+    fun profileViewRecreatedRunsEachHandlerOnce() {
         val a = open<StudentHomeActivity>()
         a.findViewById<View>(R.id.tvTabProfile).performClick(); settle()
         val profile = a.fragmentIn(R.id.flStudentHome)!!
@@ -117,7 +117,7 @@ class ParentUiTest : AppTest() {
     private fun sheet(a: AppCompatActivity) = a.supportFragmentManager.findFragmentByTag("answer")!!.requireView()
 
     @Test
-    fun job4AnswerIsStoredOnTheDoubtAndTheSheetCloses() {
+    fun answerIsStoredOnTheDoubtAndTheSheetCloses() {
         val a = open<AnswerDoubtActivity>(Intent().putExtra("doubtId", "d1"))
         sheet(a).findViewById<EditText>(R.id.desc_edit_text).setText("Light of short wavelength scatters most")
         sheet(a).findViewById<View>(R.id.submit_answer).performClick(); settle()
@@ -127,7 +127,7 @@ class ParentUiTest : AppTest() {
     }
 
     @Test
-    fun jobs5and14AddImageAsksWithoutPermissionAndPicksWithIt() {
+    fun addImageAsksWithoutPermissionAndPicksWithIt() {
         val a = open<AnswerDoubtActivity>(Intent().putExtra("doubtId", "d1"))
         val addImage = sheet(a).findViewById<View>(R.id.add_image)
         addImage.performClick(); settle()
@@ -156,7 +156,7 @@ class ParentUiTest : AppTest() {
 
     @Test
     @Config(qualifiers = "w400dp-h1000dp") // the phone's screen: the chapter list starts on it and runs past its end
-    fun jobs6to8AnalysisRowsWithChapterAndSubjectFigures() {
+    fun analysisRowsWithChapterAndSubjectFigures() {
         val a = open<FullAnalysisActivity>(Intent().putExtra("attemptId", "pa1"))
         val subjects = a.findViewById<RecyclerView>(R.id.rvSubjectAnalysis)
         assertEquals(2, subjects.adapter!!.itemCount)
@@ -174,13 +174,13 @@ class ParentUiTest : AppTest() {
 
     @Test
     @Config(qualifiers = "de-w400dp-h1000dp") // a comma as decimal separator
-    fun job7ChapterPercentWithADecimalComma() {
+    fun chapterPercentWithADecimalComma() {
         val a = open<FullAnalysisActivity>(Intent().putExtra("attemptId", "pa1"))
         assertEquals("66.67%", a.findViewById<RecyclerView>(R.id.rvChapterAnalysis).getChildAt(0).text(R.id.valuePercentage))
     }
 
     @Test
-    fun jobs9to11QuestionTypeOpensItsReview() {
+    fun questionTypeOpensItsReview() {
         var a = open<FullAnalysisActivity>(Intent().putExtra("attemptId", "pa1"))
         val questions = a.findViewById<RecyclerView>(R.id.rvQuestionAnalysis)
         questions.row(0).performClick(); settle()
@@ -198,7 +198,7 @@ class ParentUiTest : AppTest() {
     }
 
     @Test
-    fun job12CourseCardOpensTheFullCourse() {
+    fun courseCardOpensTheFullCourse() {
         val a = open<CoursesActivity>(Intent().putExtra("courseid", "c1"))
         val pager = a.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewPager2
         assertEquals(2, pager.adapter!!.itemCount)
@@ -214,7 +214,7 @@ class ParentUiTest : AppTest() {
     private fun lastAttemptResponses() = mine("attempts").last().getAsJsonArray("responses").map { it.asJsonObject }
 
     @Test
-    fun job13PracticeGradesRightAndWrongStoresEachResponseAndMovesOn() {
+    fun practiceGradesRightAndWrongStoresEachResponseAndMovesOn() {
         val a = open<PracticeActivity>(Intent().putExtra("_id", "sub1").putExtra("name", "Physics"))
         var v = a.page()
         v.findViewById<View>(R.id.option1_click_web).performClick()
@@ -235,7 +235,7 @@ class ParentUiTest : AppTest() {
     }
 
     @Test
-    fun job13NoOptionPickedIsNotGradedNorSent() {
+    fun noOptionPickedIsNotGradedNorSent() {
         val a = open<PracticeActivity>(Intent().putExtra("_id", "sub2").putExtra("name", "Chemistry"))
         val v = a.page()
         v.findViewById<View>(R.id.submit_answer).performClick(); settle()
@@ -245,7 +245,7 @@ class ParentUiTest : AppTest() {
     }
 
     @Test
-    fun job13StoredAnswerIsGradedAndSent() {
+    fun storedAnswerIsGradedAndSent() {
         GlobalContext.get().get<AppDatabase>().openHelper.writableDatabase
             .execSQL("INSERT INTO quiz_user_response (questionId, ques_status, optionId) VALUES (?, 1, ?)", arrayOf<Any>("q1", "q1a"))
         val a = open<PracticeActivity>(Intent().putExtra("_id", "sub1").putExtra("name", "Physics"))

@@ -70,7 +70,7 @@ class CrossSellingProductTest : AppTest() {
     private fun EditText.type(s: String) { setText(""); settle(); setText(s); settle() }
 
     @Test
-    fun j1ViewAllListsOneCategoryAndOpensDetails() {
+    fun viewAllListsOneCategoryAndOpensDetails() {
         signIn("admin")
         val a = open(ViewAllCrossSellingProductsActivity::class.java, "category" to true, "categoryId" to "languages")
         val rv = a.rv(R.id.rvAllProds)
@@ -82,7 +82,7 @@ class CrossSellingProductTest : AppTest() {
     }
 
     @Test
-    fun j2DetailsOfCatalogProductAndOfCopiesWithLabelByState() {
+    fun detailsOfCatalogProductAndOfCopiesWithLabelByState() {
         signIn("admin")
         val p = details("p1", true).window.decorView
         assertEquals(listOf("Physics Foundation", "4.5", "₹ 499.0", "Earn 30.0% each time this course is bought at the set price.",
@@ -104,7 +104,7 @@ class CrossSellingProductTest : AppTest() {
     }
 
     @Test
-    fun j2DetailsWithoutCreatorOrContentStillShowAndImport() {
+    fun detailsWithoutCreatorOrContentStillShowAndImport() {
         signIn("admin")
         val org = product("p4").remove("orgDetails")
         val summary = product("p4").remove("summary")
@@ -121,7 +121,7 @@ class CrossSellingProductTest : AppTest() {
     }
 
     @Test
-    fun j3CallsOrWhatsAppsTheManagerOrToastsWhenNoPhone() {
+    fun callsOrWhatsAppsTheManagerOrToastsWhenNoPhone() {
         signIn("admin")
         val a = details("p1", true)
         a.window.decorView.tap(R.id.imgCsCall)
@@ -139,7 +139,7 @@ class CrossSellingProductTest : AppTest() {
     }
 
     @Test
-    fun j4ImportPricesTheCreatorsShareAndCreatesOneCopy() {
+    fun importPricesTheCreatorsShareAndCreatesOneCopy() {
         signIn("admin")
         val a = details("p5", true)
         a.window.decorView.tap(R.id.btnImportCourse)
@@ -168,7 +168,7 @@ class CrossSellingProductTest : AppTest() {
     }
 
     @Test
-    fun j5SuccessSheetExploresBackOrOpensTheCopyOverMyCourses() {
+    fun successSheetExploresBackOrOpensTheCopyOverMyCourses() {
         signIn("admin")
         val a = details("p3", true)
         CrossSellingProductDetailsActivity.crossSellingProductDetailsInterface.importSuccess("imp2")
@@ -187,7 +187,7 @@ class CrossSellingProductTest : AppTest() {
     }
 
     @Test
-    fun j6PublishAndUnpublishToggleTheCopyFromDetails() {
+    fun publishAndUnpublishToggleTheCopyFromDetails() {
         signIn("admin")
         val a = details("imp2", false)
         a.window.decorView.tap(R.id.btnImportCourse)
@@ -200,7 +200,7 @@ class CrossSellingProductTest : AppTest() {
     }
 
     @Test
-    fun j7ViewContentOpensSectionsAndJ8TermsOpenTheBrowser() {
+    fun viewContentOpensSectionsAndTermsOpenTheBrowser() {
         signIn("admin")
         val a = details("p5", true)
         a.window.decorView.tap(R.id.tvViewCourseContent)
@@ -214,7 +214,7 @@ class CrossSellingProductTest : AppTest() {
     }
 
     @Test
-    fun j9ApproveAndRejectChangeAPendingLogAndJ10OpenTheChangedContent() {
+    fun approveAndRejectChangeAPendingLogAndOpenTheChangedContent() {
         signIn("admin")
         val a = open(CrossSellingUpdateLogsActivity::class.java, "pkg_id" to "imp1")
         val rv = a.rv(R.id.rvLogs)
@@ -242,7 +242,7 @@ class CrossSellingProductTest : AppTest() {
     }
 
     @Test
-    fun j11MyCoursesListsCopiesWithBadgesAndFollowsDismissEvents() {
+    fun myCoursesListsCopiesWithBadgesAndFollowsDismissEvents() {
         signIn("admin")
         val a = open(MyCoursesActivity::class.java)
         val rv = a.rv(R.id.rvMyCourses)
@@ -255,7 +255,7 @@ class CrossSellingProductTest : AppTest() {
     }
 
     @Test
-    fun j1AndJ11RecycledRowsKeepNoOrganisationOrImagesOfTheirLastCourse() {
+    fun recycledRowsKeepNoOrganisationOrImagesOfTheirLastCourse() {
         signIn("admin")
         val org = product("p6").remove("orgDetails")
         val images = listOf(product("p2").getAsJsonObject("image_gallery") to "cover_image", product("p2").getAsJsonObject("orgDetails") to "logo")
@@ -273,7 +273,7 @@ class CrossSellingProductTest : AppTest() {
     }
 
     @Test
-    fun j12ActionSheetViewsImportsPublishesEditsAndShowsDetails() {
+    fun actionSheetViewsImportsPublishesEditsAndShowsDetails() {
         signIn("admin")
         val a = open(MyCoursesActivity::class.java)
         fun sheet(): View { a.rv(R.id.rvMyCourses).row(1).tap(R.id.imgOptions); return a.shown("MyCourse Action") }
@@ -292,7 +292,7 @@ class CrossSellingProductTest : AppTest() {
     }
 
     @Test
-    fun j13EditRenamesRepricesAndPublishesTheCopy() {
+    fun editRenamesRepricesAndPublishesTheCopy() {
         signIn("admin")
         val a = open(MyCoursesActivity::class.java)
         fun edit(): View { a.rv(R.id.rvMyCourses).row(1).tap(R.id.imgOptions); a.shown("MyCourse Action").tap(R.id.tvEditCourse); return a.shown("EditImportedCourse") }
@@ -318,7 +318,7 @@ class CrossSellingProductTest : AppTest() {
     }
 
     @Test
-    fun j13EditTakesAMissingCountAndALonePoint() {
+    fun editTakesAMissingCountAndALonePoint() {
         signIn("admin")
         val counts = product("p3").getAsJsonObject("summary")
         val quizzes = counts.remove("quizzes")
@@ -357,7 +357,7 @@ class CrossSellingProductTest : AppTest() {
     }
 
     @Test
-    fun j14TransactionsOfTodayOpenTheirDetailsOrTheEmptyView() {
+    fun transactionsOfTodayOpenTheirDetailsOrTheEmptyView() {
         signIn("admin")
         val a = open(CourseTransactionListActivity::class.java, "packageId" to "imp1")
         val rv = a.rv(R.id.rvTransactions)
