@@ -9,7 +9,6 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.comity.connect.R
-import com.talnenia.connect.data.model.analysis.PassageQuestion
 import com.talnenia.connect.data.model.analysis.QuestionS
 
 import kotlinx.android.extensions.LayoutContainer
@@ -77,13 +76,11 @@ class IndividualAdapter(
 
                         if (quesSize > 0) {
                             for (i in repository.questions.indices) {
-                                // Every sub-question must be a PassageQuestion, or the cast throws
-                                // ClassCastException. Sub-questions that are unvisited or have no
-                                // responses are skipped.
-                                if ((repository.questions[i] as PassageQuestion).isVisit && !(repository.questions[i] as PassageQuestion).responses.isEmpty()) {
+                                // Sub-questions that are unvisited or have no responses are skipped.
+                                if (repository.questions[i].isVisit && !repository.questions[i].responses.isEmpty()) {
 
                                     unAtmpt=true
-                                    if ((repository.questions[i] as PassageQuestion).isCorrect) {
+                                    if (repository.questions[i].isCorrect) {
                                         incorrect=true
                                     } else {
                                         incorrect=false
