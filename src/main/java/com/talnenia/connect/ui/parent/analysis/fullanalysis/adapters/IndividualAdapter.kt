@@ -69,9 +69,9 @@ class IndividualAdapter(
                 if (repository.responses.isEmpty()) {
                     if (repository.questionType == "Passage") {
                         // A passage is correct only if every attempted sub-question is correct
-                        var unAtmpt = false
-                        var incorrect = false
-                        // An empty passage leaves unAtmpt false, so it shows the unattempted icon.
+                        var attempted = false
+                        var allCorrect = false
+                        // An empty passage leaves attempted false, so it shows the unattempted icon.
                         val quesSize = repository.questions.size
 
                         if (quesSize > 0) {
@@ -79,11 +79,11 @@ class IndividualAdapter(
                                 // Sub-questions that are unvisited or have no responses are skipped.
                                 if (repository.questions[i].isVisit && !repository.questions[i].responses.isEmpty()) {
 
-                                    unAtmpt=true
+                                    attempted=true
                                     if (repository.questions[i].isCorrect) {
-                                        incorrect=true
+                                        allCorrect=true
                                     } else {
-                                        incorrect=false
+                                        allCorrect=false
                                         // The first wrong attempted sub-question decides the
                                         // result, so the scan stops.
                                         break
@@ -92,11 +92,11 @@ class IndividualAdapter(
                             }
                         }
 
-                        // unAtmpt is true once any sub-question was attempted. incorrect is true
+                        // attempted is true once any sub-question was attempted. allCorrect is true
                         // only when every attempted one was correct. For example, attempts
                         // [correct, wrong] give a cross.
-                        if (unAtmpt) {
-                            if (incorrect) {
+                        if (attempted) {
+                            if (allCorrect) {
                                 imgCorrect.setImageDrawable(
                                     ContextCompat.getDrawable(
                                         context,
