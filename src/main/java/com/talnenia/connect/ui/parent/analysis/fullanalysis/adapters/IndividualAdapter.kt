@@ -39,16 +39,16 @@ class IndividualAdapter(
         override val containerView: View,
         private val onClick: (QuestionS) -> Unit
     ) : RecyclerView.ViewHolder(containerView), LayoutContainer {
-        fun bindData(repository: QuestionS, context: Context) {
+        fun bindData(question: QuestionS, context: Context) {
             // The label is 1-based: position 0 shows "# 1".
             val currentPosition = adapterPosition
 
             question_number.text = "# ${currentPosition + 1}"
-            time_your.text = "${repository.responseTime} sec"
+            time_your.text = "${question.responseTime} sec"
             // A question counts as attempted only if it was visited and has responses or a
             // non-blank attmptedAnswer. Only then does isCorrect choose tick or cross.
-            if (repository.isVisit && (repository.responses.isNotEmpty() || !repository.attmptedAnswer.isNullOrBlank())) {
-                if (repository.isCorrect) {
+            if (question.isVisit && (question.responses.isNotEmpty() || !question.attmptedAnswer.isNullOrBlank())) {
+                if (question.isCorrect) {
                     imgCorrect.setImageDrawable(
                         ContextCompat.getDrawable(
                             context,
@@ -66,21 +66,21 @@ class IndividualAdapter(
 
             }else{
                 // A question that has responses but was not visited counts as unattempted.
-                if (repository.responses.isEmpty()) {
-                    if (repository.questionType == "Passage") {
+                if (question.responses.isEmpty()) {
+                    if (question.questionType == "Passage") {
                         // A passage is correct only if every attempted sub-question is correct
                         var attempted = false
                         var allCorrect = false
                         // An empty passage leaves attempted false, so it shows the unattempted icon.
-                        val quesSize = repository.questions.size
+                        val quesSize = question.questions.size
 
                         if (quesSize > 0) {
-                            for (i in repository.questions.indices) {
+                            for (i in question.questions.indices) {
                                 // Sub-questions that are unvisited or have no responses are skipped.
-                                if (repository.questions[i].isVisit && !repository.questions[i].responses.isEmpty()) {
+                                if (question.questions[i].isVisit && !question.questions[i].responses.isEmpty()) {
 
                                     attempted=true
-                                    if (repository.questions[i].isCorrect) {
+                                    if (question.questions[i].isCorrect) {
                                         allCorrect=true
                                     } else {
                                         allCorrect=false
@@ -135,7 +135,7 @@ class IndividualAdapter(
 
             // Replaced on every bind, so a recycled row reports the question it now shows.
             containerView.setOnClickListener {
-                onClick(repository)
+                onClick(question)
             }
         }
     }

@@ -32,20 +32,20 @@ class SubjectAnalysisAdapter(
         override val containerView: View,
         private val onClick: (SubjectAnalysis) -> Unit
     ) : RecyclerView.ViewHolder(containerView), LayoutContainer {
-        fun bindData(repository: SubjectAnalysis) {
+        fun bindData(subjectAnalysis: SubjectAnalysis) {
 
-            correct_answers.text = "Correct ${repository.correct}"
-            in_correct_answers.text = "Incorrect ${repository.incorrect}"
-            unAttempted_que.text = "Unattempted ${repository.unattempted}"
-            subject_name.text = repository.subject
+            correct_answers.text = "Correct ${subjectAnalysis.correct}"
+            in_correct_answers.text = "Incorrect ${subjectAnalysis.incorrect}"
+            unAttempted_que.text = "Unattempted ${subjectAnalysis.unattempted}"
+            subject_name.text = subjectAnalysis.subject
 
             // The data array and the slice colour array are parallel: index 0 is correct, 1
             // incorrect, 2 unattempted. Reordering one needs the same change in the other.
             pieChart.setDataPoints(
                 floatArrayOf(
-                    repository.correct.toFloat(),
-                    repository.incorrect.toFloat(),
-                    repository.unattempted.toFloat()
+                    subjectAnalysis.correct.toFloat(),
+                    subjectAnalysis.incorrect.toFloat(),
+                    subjectAnalysis.unattempted.toFloat()
                 )
             );
             pieChart.setCenterColor(R.color.white);
@@ -60,7 +60,7 @@ class SubjectAnalysisAdapter(
 
             // Replaced on every bind, so a recycled row reports the subject it now shows.
             containerView.setOnClickListener {
-                onClick(repository)
+                onClick(subjectAnalysis)
             }
         }
     }
