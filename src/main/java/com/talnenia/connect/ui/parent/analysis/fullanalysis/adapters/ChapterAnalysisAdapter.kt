@@ -16,16 +16,16 @@ import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.item_chapter_analysis_recycler.*
 
 class ChapterAnalysisAdapter(
-    private val quesList: List<EachChapter>,
+    private val chapters: List<EachChapter>,
     private val onClick: (EachChapter) -> Unit
 ) : RecyclerView.Adapter<ChapterAnalysisAdapter.ViewHolder>() {
     // Each row's listener is set again on every bind, replacing the old one. A recycled view
     // therefore reports the chapter it now shows.
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.bindData(quesList[position])
+        holder.bindData(chapters[position])
     }
 
-    override fun getItemCount() = quesList.size
+    override fun getItemCount() = chapters.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context)

@@ -13,14 +13,14 @@ import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.item_subject_recycler.*
 
 class SubjectAnalysisAdapter(
-    private val quesList: List<SubjectAnalysis>,
+    private val subjects: List<SubjectAnalysis>,
     private val onClick: (SubjectAnalysis) -> Unit
 ) : RecyclerView.Adapter<SubjectAnalysisAdapter.ViewHolder>() {
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.bindData(quesList[position])
+        holder.bindData(subjects[position])
     }
 
-    override fun getItemCount() = quesList.size
+    override fun getItemCount() = subjects.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context)
