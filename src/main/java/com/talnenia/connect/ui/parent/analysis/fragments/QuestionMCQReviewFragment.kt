@@ -20,7 +20,6 @@ import com.talnenia.connect.ui.parent.adapter.QuestionMCQReviewAdapter
 import com.talnenia.connect.utils.DetectHtml
 import com.talnenia.connect.utils.Utils
 import com.talnenia.connect.utils.zoomwebview.ZoomWebViewActivity
-import java.io.Serializable
 import java.util.ArrayList
 import katex.hourglass.`in`.mathlib.MathView
 import org.koin.android.ext.android.inject
@@ -93,13 +92,13 @@ class QuestionMCQReviewFragment : Fragment() {
         requireView().findViewById<LinearLayout>(R.id.tvTapQue).setOnClickListener {
                     val zoomBody = Intent(context, ZoomWebViewActivity::class.java)
                     zoomBody.putExtra("web view zoom", question_data.body)
-                    zoomBody.putExtra("isLatex", question_data.isLatex as Serializable?)
+                    zoomBody.putExtra("isLatex", question_data.isLatex)
                     startActivity(zoomBody)
                 }
         requireView().findViewById<LinearLayout>(R.id.tvTapSolution).setOnClickListener {
                     val zoomBody = Intent(context, ZoomWebViewActivity::class.java)
                     zoomBody.putExtra("web view zoom", question_data.solution)
-                    zoomBody.putExtra("isLatex", question_data.isLatex as Serializable?)
+                    zoomBody.putExtra("isLatex", question_data.isLatex)
                     startActivity(zoomBody)
                 }
 
