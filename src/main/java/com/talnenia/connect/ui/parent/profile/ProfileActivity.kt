@@ -6,7 +6,6 @@ import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import com.comity.connect.R
 import com.orhanobut.hawk.Hawk
 import com.pixplicity.easyprefs.library.Prefs
@@ -129,7 +128,7 @@ class ProfileActivity : AppCompatActivity(){
                 }
 
                 performance_recycler.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL,false)
-                (performance_recycler as RecyclerView).adapter = performanceAdapter
+                performance_recycler.adapter = performanceAdapter
             }
         })
     }
