@@ -114,7 +114,7 @@ class ProfileFragment : Fragment() {
             // label reads "Current Streak - 5". Null or empty days leave the label unchanged.
             if (it != null && !it.days.isNullOrEmpty()) {
                 current_streak.text =
-                    "Current Streak" + " - " + it.days!!.toDouble().roundToInt().toString()
+                    "Current Streak" + " - " + it.days.toDouble().roundToInt().toString()
             }
         }
 

@@ -79,9 +79,9 @@ class QuestionNUMERICReviewFragment : Fragment() {
 
         solution_textView.visibility = View.VISIBLE
         val solution=questionData.solution
-        // isHtml and isLatex are both forced non-null, so a null from either throws here. The same
+        // isLatex is forced non-null, so a null from it throws here. The same
         // holds for the question body below.
-        if (detectHtml.isHtml(solution)!!) {
+        if (detectHtml.isHtml(solution)) {
             if (questionData.isLatex!!){
                 wbMathLoadAnswer.setDisplayText(solution)
                 wbMathLoadAnswer.visibility = View.VISIBLE
@@ -110,7 +110,7 @@ class QuestionNUMERICReviewFragment : Fragment() {
         user_answer.keyListener = null;
 
         val question=questionData.body
-        if (detectHtml.isHtml(question)!!) {
+        if (detectHtml.isHtml(question)) {
             if (questionData.isLatex!!){
                 wbMathQue.setDisplayText(question)
                 wbMathQue.visibility = View.VISIBLE

@@ -56,7 +56,7 @@ class QuestionPASSAGEReviewFragment : Fragment() {
 
        // The body always goes to the math view, whether or not it is LaTeX. Only non-HTML text is
        // wrapped first.
-       if (detectHtml.isHtml(questionData.body)!!){
+       if (detectHtml.isHtml(questionData.body)){
         wbMathLoadAnswer.setDisplayText(questionData.body)
        }else{
         wbMathLoadAnswer.setDisplayText(utils.getHtmlString(questionData.body))
