@@ -70,7 +70,7 @@ class PracticeQuestionMCQFragment : Fragment() {
     /**
      * Id of the last option flagged correct. It stays empty when no option is flagged.
      */
-    private var rightQueId = ""
+    private var rightOptionId = ""
     /**
      * Holds the request fields built by prepResponse. onViewCreated resets it to an empty map.
      */
@@ -109,11 +109,11 @@ class PracticeQuestionMCQFragment : Fragment() {
             view.findViewById<TextView>(R.id.tv_queNo).text = it.getInt("no").toString()
 
         }
-        rightQueId = ""
+        rightOptionId = ""
         // If several options are flagged correct, the last one wins.
-        for (gg in question_data.options) {
-            if (gg.correct) {
-                rightQueId = gg.id
+        for (option in question_data.options) {
+            if (option.correct) {
+                rightOptionId = option.id
             }
         }
 
@@ -535,7 +535,7 @@ class PracticeQuestionMCQFragment : Fragment() {
      * change nothing and count nothing.
      */
     private fun setWrongAnswer() {
-        if (!userResponseId.contentEquals(rightQueId)) {
+        if (!userResponseId.contentEquals(rightOptionId)) {
             when (userResponseId) {
                 question_data.options[0].id -> {
                     showIncorrect(requireView().findViewById(R.id.practiceMathViewOption1))
@@ -562,11 +562,11 @@ class PracticeQuestionMCQFragment : Fragment() {
      * corrFrame overlay for the correct option is shown instead.
      */
     private fun setRightAnswer() {
-        if (userResponseId.contentEquals(rightQueId)) {
+        if (userResponseId.contentEquals(rightOptionId)) {
             Constants.RIGHT_COUNT += 1
         }
 
-        when (rightQueId) {
+        when (rightOptionId) {
             question_data.options[0].id -> {
                 if (selectedPos == 1)
                     showCorrect(requireView().findViewById(R.id.practiceMathViewOption1))
