@@ -33,13 +33,13 @@ class QuestionNUMERICReviewFragment : Fragment() {
             position: Int,
             lastElement: Boolean
         ): QuestionNUMERICReviewFragment {
-            val passagePage = QuestionNUMERICReviewFragment()
+            val fragment = QuestionNUMERICReviewFragment()
             val args = Bundle()
             args.putSerializable(QUESTION, describable)
             args.putInt("no", position)
             args.putBoolean("last_element", lastElement)
-            passagePage.arguments = args
-            return passagePage
+            fragment.arguments = args
+            return fragment
         }
     }
 
