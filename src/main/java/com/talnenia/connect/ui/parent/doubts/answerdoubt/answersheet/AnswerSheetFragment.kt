@@ -106,10 +106,10 @@ class AnswerSheetFragment : BottomSheetDialogFragment() {
         return inflater.inflate(R.layout.fragment_bottom_sheet_answer, container, false)
     }
 
-    fun newInstance(message: String): AnswerSheetFragment {
+    fun newInstance(id: String): AnswerSheetFragment {
         val f = AnswerSheetFragment()
         val bdl = Bundle()
-        bdl.putString(doubtId, message)
+        bdl.putString(doubtId, id)
         f.arguments = bdl
         return f
     }
