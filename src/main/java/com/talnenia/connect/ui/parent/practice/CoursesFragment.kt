@@ -62,14 +62,14 @@ class CoursesFragment : Fragment() {
      * the view has been created it completes without an item.
      */
     val cardViewFrom: Observable<CardView>
-        get() = Observable.create { main ->
+        get() = Observable.create { emitter ->
             val cardView = view?.findViewById<CardView>(R.id.cardViewMy)
             if (cardView != null) {
-                main.onNext(cardView)
-                main.onComplete()
+                emitter.onNext(cardView)
+                emitter.onComplete()
             } else {
                 // No view yet: nothing to emit
-                main.onComplete()
+                emitter.onComplete()
             }
         }
 
