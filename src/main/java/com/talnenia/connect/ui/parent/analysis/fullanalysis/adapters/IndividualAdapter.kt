@@ -9,7 +9,6 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.comity.connect.R
-import com.talnenia.connect.data.model.analysis.PassageQuestion
 import com.talnenia.connect.data.model.analysis.QuestionS
 
 import kotlinx.android.extensions.LayoutContainer
@@ -40,16 +39,16 @@ class IndividualAdapter(
         override val containerView: View,
         private val onClick: (QuestionS) -> Unit
     ) : RecyclerView.ViewHolder(containerView), LayoutContainer {
-        fun bindData(repository: QuestionS, context: Context) {
+        fun bindData(question: QuestionS, context: Context) {
             // The label is 1-based: position 0 shows "# 1".
             val currentPosition = adapterPosition
 
             question_number.text = "# ${currentPosition + 1}"
-            time_your.text = "${repository.responseTime} sec"
+            time_your.text = "${question.responseTime} sec"
             // A question counts as attempted only if it was visited and has responses or a
             // non-blank attmptedAnswer. Only then does isCorrect choose tick or cross.
-            if (repository.isVisit && (repository.responses.isNotEmpty() || !repository.attmptedAnswer.isNullOrBlank())) {
-                if (repository.isCorrect) {
+            if (question.isVisit && (question.responses.isNotEmpty() || !question.attmptedAnswer.isNullOrBlank())) {
+                if (question.isCorrect) {
                     imgCorrect.setImageDrawable(
                         ContextCompat.getDrawable(
                             context,
@@ -67,26 +66,24 @@ class IndividualAdapter(
 
             }else{
                 // A question that has responses but was not visited counts as unattempted.
-                if (repository.responses.isEmpty()) {
-                    if (repository.questionType == "Passage") {
+                if (question.responses.isEmpty()) {
+                    if (question.questionType == "Passage") {
                         // A passage is correct only if every attempted sub-question is correct
-                        var unAtmpt = false
-                        var incorrect = false
-                        // An empty passage leaves unAtmpt false, so it shows the unattempted icon.
-                        val quesSize = repository.questions.size
+                        var attempted = false
+                        var allCorrect = false
+                        // An empty passage leaves attempted false, so it shows the unattempted icon.
+                        val quesSize = question.questions.size
 
                         if (quesSize > 0) {
-                            for (i in repository.questions.indices) {
-                                // Every sub-question must be a PassageQuestion, or the cast throws
-                                // ClassCastException. Sub-questions that are unvisited or have no
-                                // responses are skipped.
-                                if ((repository.questions[i] as PassageQuestion).isVisit && !(repository.questions[i] as PassageQuestion).responses.isEmpty()) {
+                            for (i in question.questions.indices) {
+                                // Sub-questions that are unvisited or have no responses are skipped.
+                                if (question.questions[i].isVisit && !question.questions[i].responses.isEmpty()) {
 
-                                    unAtmpt=true
-                                    if ((repository.questions[i] as PassageQuestion).isCorrect) {
-                                        incorrect=true
+                                    attempted=true
+                                    if (question.questions[i].isCorrect) {
+                                        allCorrect=true
                                     } else {
-                                        incorrect=false
+                                        allCorrect=false
                                         // The first wrong attempted sub-question decides the
                                         // result, so the scan stops.
                                         break
@@ -95,11 +92,11 @@ class IndividualAdapter(
                             }
                         }
 
-                        // unAtmpt is true once any sub-question was attempted. incorrect is true
+                        // attempted is true once any sub-question was attempted. allCorrect is true
                         // only when every attempted one was correct. For example, attempts
                         // [correct, wrong] give a cross.
-                        if (unAtmpt) {
-                            if (incorrect) {
+                        if (attempted) {
+                            if (allCorrect) {
                                 imgCorrect.setImageDrawable(
                                     ContextCompat.getDrawable(
                                         context,
@@ -138,7 +135,7 @@ class IndividualAdapter(
 
             // Replaced on every bind, so a recycled row reports the question it now shows.
             containerView.setOnClickListener {
-                onClick(repository)
+                onClick(question)
             }
         }
     }
