@@ -267,7 +267,7 @@ class AdminHomePageActivity : BaseActivity() {
                                 "tutor",
                                 pendingDates.size,
                                 it[0].amount!!,
-                                AdminHomePageDFragListener1(this)
+                                TutorFeeReminderListener(this)
                             )
                         tutorPaymentDialog.show(supportFragmentManager, "Payment fragment")
                         tutorPaymentDialog.isCancelable = false
@@ -283,7 +283,7 @@ class AdminHomePageActivity : BaseActivity() {
                             "tutor",
                             pendingDates.size,
                             it[0].amount!!,
-                            AdminHomePageDFragListener2(this)
+                            TutorFeeOverdueListener(this)
                         )
                         tutorPaymentDialog.show(supportFragmentManager, "Payment fragment")
                         tutorPaymentDialog.isCancelable = false

@@ -2,9 +2,9 @@ package com.talnenia.connect.admin.views.main.activity
 
 import com.talnenia.connect.admin.utility.EventListeners
 
-class AdminHomePageDFragListener2(private val activity: AdminHomePageActivity): EventListeners{
+class TutorFeeReminderListener(private val activity: AdminHomePageActivity): EventListeners{
     /**
-     * Same as the first listener: every click clears showing, whatever the position.
+     * The position is ignored; any click just clears the activity's showing flag.
      */
     override fun click(pos: Int) {
         activity.isShowing = false

@@ -2,9 +2,9 @@ package com.talnenia.connect.admin.views.main.activity
 
 import com.talnenia.connect.admin.utility.EventListeners
 
-class AdminHomePageDFragListener1(private val activity: AdminHomePageActivity): EventListeners{
+class TutorFeeOverdueListener(private val activity: AdminHomePageActivity): EventListeners{
     /**
-     * The position is ignored; any click just clears the activity's showing flag.
+     * Same as TutorFeeReminderListener: every click clears showing, whatever the position.
      */
     override fun click(pos: Int) {
         activity.isShowing = false
