@@ -75,8 +75,7 @@ class ComplaintDetailDialog() : BottomSheetDialogFragment() {
         if (respOrgComplaints.replies!!.isNotEmpty()){
             // Only replies[0] is used, so when there are several replies the later ones never
             // appear here. With an empty list the field stays blank for a new reply.
-            val get = requireView().findViewById<EditText>(R.id.etReply)
-            get.setText(respOrgComplaints.replies!![0]!!.body.toString())
+            requireView().findViewById<EditText>(R.id.etReply).setText(respOrgComplaints.replies!![0]!!.body.toString())
         }
 
             requireView().findViewById<TextView>(R.id.tvReplyHeader).text = "Your reply"

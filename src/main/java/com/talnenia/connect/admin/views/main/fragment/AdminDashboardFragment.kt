@@ -245,8 +245,7 @@ class AdminDashboardFragment : Fragment() {
      * own package name.
      */
     private fun shareWithWhatsApp() {
-        val packageName = context!!.packageName
-        val appPackageName = packageName
+        val appPackageName = context!!.packageName
         val sendIntent = Intent()
         sendIntent.action = "android.intent.action.SEND"
         sendIntent.putExtra(
