@@ -121,7 +121,7 @@ class CrossSellingDashboardViewModel(private val crossSellingDashboardRepository
 
         // Read on every call, so a token changed in Prefs applies to the next request; a missing
         // key sends "".
-        val token = Prefs.getString("token", "")
+        val token = Prefs.getString(Constants.TOKEN, "")
         val myOrganization = Prefs.getString(Constants.MY_ORGANIZATION, "")
         val single = crossSellingDashboardRepository.fetchRecommended(
             token,
@@ -145,7 +145,7 @@ class CrossSellingDashboardViewModel(private val crossSellingDashboardRepository
             }
 
         }
-        val token = Prefs.getString("token", "")
+        val token = Prefs.getString(Constants.TOKEN, "")
         val myOrganization = Prefs.getString(Constants.MY_ORGANIZATION, "")
         val single = crossSellingDashboardRepository.fetchLandingDetails(
             token,
