@@ -29,6 +29,7 @@ import com.talnenia.connect.admin.views.main.activity.AdminHomePageActivity
 import com.talnenia.connect.admin.views.main.viewmodel.MainViewModel
 import com.talnenia.connect.model.marketplace.RespPackageDetails
 import com.talnenia.connect.model.marketplace.Summary
+import com.talnenia.connect.utils.Constants
 import com.talnenia.connect.utils.ViewUtils
 import com.talnenia.connect.utils.featuremodule.ModuleNavigationHelper
 import com.talnenia.crossselling.R
@@ -365,7 +366,7 @@ class CrossSellingProductDetailsActivity : AppCompatActivity() {
             // The section screen receives the package id under "course id" and is opened as a
             // purchased course.
             bundle.putString("course id", pkgId)
-            bundle.putBoolean("purchased course", true)
+            bundle.putBoolean(Constants.IS_COURSE_PURCHASED, true)
             ModuleNavigationHelper.installAndLaunchModule(
                 this,
                 "marketPlace",
