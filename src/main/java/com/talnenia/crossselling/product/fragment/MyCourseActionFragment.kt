@@ -76,8 +76,7 @@ class MyCourseActionFragment() : RoundedBottomSheetDialogFragment() {
         }
 
         requireView().findViewById<TextView>(R.id.tvEditCourse).setOnClickListener {
-            var dialog = EditImportedCourseDialog(id)
-            dialog!!.show(activity?.supportFragmentManager!!, "EditImportedCourse")
+            EditImportedCourseDialog(id).show(activity?.supportFragmentManager!!, "EditImportedCourse")
             // Closes this bottom sheet, not the dialog just shown
             this@MyCourseActionFragment.dialog?.dismiss()
 
