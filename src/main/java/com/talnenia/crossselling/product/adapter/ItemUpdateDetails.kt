@@ -35,13 +35,13 @@ class ItemUpdateDetails(val context: Context, val list: List<UpdatesItem>?) :
         holder.tvUpdateText.setOnClickListener {
             if (list[position].contentType == "video") {
                 val intent = Intent(context, FullScreenVideoActivity::class.java)
-                intent.putExtra("videoId", list[position]?.extras!!.url)
+                intent.putExtra("videoId", list[position].extras!!.url)
                 intent.putExtra("isCrossSelling", true)
                 context.startActivity(intent)
             } else if (list[position].contentType == "file") {
                 val intent = Intent(context, ViewPdfActivity::class.java)
-                intent.putExtra("url", list[position]?.extras!!.url)
-                intent.putExtra("fileName", list[position]?.extras!!.title)
+                intent.putExtra("url", list[position].extras!!.url)
+                intent.putExtra("fileName", list[position].extras!!.title)
                 context.startActivity(intent)
             }
 
