@@ -15,10 +15,10 @@ import com.talnenia.crossselling.search.activity.CrossSellingCourseSearchActivit
 import kotlinx.android.synthetic.main.activity_cross_selling_dashboard.*
 import org.koin.android.viewmodel.ext.android.viewModel
 
+var crossSellingCarouselAdapter: CrossSellingCarouselAdapter? = null
 /**
  * Must be assigned before first read, or Kotlin throws UninitializedPropertyAccessException.
  */
-var crossSellingCarouselAdapter: CrossSellingCarouselAdapter? = null
 lateinit var viewPager: CardSliderViewPager
 
 class CrossSellingDashboardActivity : CrossSellingBaseActivity() {
