@@ -18,7 +18,7 @@ import io.reactivex.observers.DisposableSingleObserver
 import io.reactivex.schedulers.Schedulers
 
 /**
- * Holds three result streams plus one shared error stream; every request's observer is collected
+ * Holds two result streams plus one shared error stream; every request's observer is collected
  * in compositeDisposable.
  */
 class CrossSellingDashboardViewModel(private val crossSellingDashboardRepository: CrossSellingDashboardRepository) :

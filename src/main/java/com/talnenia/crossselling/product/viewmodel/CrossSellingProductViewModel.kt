@@ -56,7 +56,7 @@ class CrossSellingProductViewModel(private val crossSellingProductsRepository: C
 
     private val respPkgContent = MutableLiveData<RespPackage>()
     /**
-     * This is the shared error channel for all twelve requests. The message does not say which
+     * This is the shared error channel for all eleven requests. The message does not say which
      * request failed, so an observer that must react to one call's failure cannot tell it from
      * another's.
      */
