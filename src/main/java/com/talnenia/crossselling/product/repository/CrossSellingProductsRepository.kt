@@ -29,7 +29,7 @@ class CrossSellingProductsRepository(private val service: CrossSellingApiInterfa
     fun calculatePricing(token: String, pkgId: String, req: ReqCalculation) =
         service.calculatePricing(bearer(token), pkgId, req)
 
-    fun publishCourses(token: String, pkgId: String) = service.publishCourse(bearer(token), pkgId)
+    fun publishCourse(token: String, pkgId: String) = service.publishCourse(bearer(token), pkgId)
 
     fun fetchPkgUpdateLog(token: String, pkgId: String) = service.fetchPkgUpdateLog(bearer(token), pkgId)
 

@@ -302,7 +302,7 @@ class CrossSellingProductViewModel(private val crossSellingProductsRepository: C
     }
 
     /**
-     * This calls publishCourses on the repository for a single pkgId.
+     * This calls publishCourse on the repository for a single pkgId.
      */
     fun publishCourse(pkgId: String) {
         publishCourseDisposable = object : DisposableSingleObserver<RespPublishCourse>() {
@@ -315,7 +315,7 @@ class CrossSellingProductViewModel(private val crossSellingProductsRepository: C
             }
         }
         val token = Prefs.getString(Constants.TOKEN, "")
-        crossSellingProductsRepository.publishCourses(token, pkgId)
+        crossSellingProductsRepository.publishCourse(token, pkgId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(publishCourseDisposable)
