@@ -134,9 +134,9 @@ class EditImportedCourseDialog() : DialogFragment() {
         val pkgDetails = respPackageDetails?.data!!
 
         if (pkgDetails.orgDetails != null) {
-            view?.findViewById<TextView>(R.id.tvOrgName)?.setText(pkgDetails?.orgDetails!!.name)
-            if (!pkgDetails?.orgDetails!!.logo!!.isBlank()) {
-                Glide.with(this).load(pkgDetails?.orgDetails!!.logo)
+            view?.findViewById<TextView>(R.id.tvOrgName)?.setText(pkgDetails.orgDetails!!.name)
+            if (!pkgDetails.orgDetails!!.logo!!.isBlank()) {
+                Glide.with(this).load(pkgDetails.orgDetails!!.logo)
                     .into(view!!.findViewById<ImageView>(R.id.ivOrgLogo))
             }
         }
@@ -260,7 +260,7 @@ class EditImportedCourseDialog() : DialogFragment() {
 
         // The action button is relabelled only for imported packages. Committed packages offer
         // unpublishing, and the rest offer publishing.
-        if (pkgDetails?.imported!!) {
+        if (pkgDetails.imported!!) {
             if (!pkgDetails.committed) {
                 view?.findViewById<MaterialButton>(R.id.btnImportCourse)
                     ?.setText("Publish Course")
