@@ -18,7 +18,7 @@ import io.reactivex.observers.DisposableSingleObserver
 import io.reactivex.schedulers.Schedulers
 
 /**
- * Holds three result streams plus one shared error stream; every request's observer is collected
+ * Holds two result streams plus one shared error stream; every request's observer is collected
  * in compositeDisposable.
  */
 class CrossSellingDashboardViewModel(private val crossSellingDashboardRepository: CrossSellingDashboardRepository) :
@@ -121,7 +121,7 @@ class CrossSellingDashboardViewModel(private val crossSellingDashboardRepository
 
         // Read on every call, so a token changed in Prefs applies to the next request; a missing
         // key sends "".
-        val token = Prefs.getString("token", "")
+        val token = Prefs.getString(Constants.TOKEN, "")
         val myOrganization = Prefs.getString(Constants.MY_ORGANIZATION, "")
         val single = crossSellingDashboardRepository.fetchRecommended(
             token,
@@ -145,7 +145,7 @@ class CrossSellingDashboardViewModel(private val crossSellingDashboardRepository
             }
 
         }
-        val token = Prefs.getString("token", "")
+        val token = Prefs.getString(Constants.TOKEN, "")
         val myOrganization = Prefs.getString(Constants.MY_ORGANIZATION, "")
         val single = crossSellingDashboardRepository.fetchLandingDetails(
             token,

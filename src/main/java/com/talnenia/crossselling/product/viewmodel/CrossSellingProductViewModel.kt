@@ -56,7 +56,7 @@ class CrossSellingProductViewModel(private val crossSellingProductsRepository: C
 
     private val respPkgContent = MutableLiveData<RespPackage>()
     /**
-     * This is the shared error channel for all twelve requests. The message does not say which
+     * This is the shared error channel for all eleven requests. The message does not say which
      * request failed, so an observer that must react to one call's failure cannot tell it from
      * another's.
      */
@@ -302,7 +302,7 @@ class CrossSellingProductViewModel(private val crossSellingProductsRepository: C
     }
 
     /**
-     * This calls publishCourses on the repository for a single pkgId.
+     * This calls publishCourse on the repository for a single pkgId.
      */
     fun publishCourse(pkgId: String) {
         publishCourseDisposable = object : DisposableSingleObserver<RespPublishCourse>() {
@@ -315,7 +315,7 @@ class CrossSellingProductViewModel(private val crossSellingProductsRepository: C
             }
         }
         val token = Prefs.getString(Constants.TOKEN, "")
-        crossSellingProductsRepository.publishCourses(token, pkgId)
+        crossSellingProductsRepository.publishCourse(token, pkgId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(publishCourseDisposable)
