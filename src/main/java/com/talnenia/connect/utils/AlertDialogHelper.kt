@@ -28,13 +28,13 @@ class AlertDialogHelper constructor(private val utils: Utils) {
         // The message and title views only exist once the dialog is shown, so the lookups must
         // come after show().
         val dialog = builder.show()
-        val textView = dialog.findViewById<TextView>(android.R.id.message)
-        val textView2 = dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)
+        val messageView = dialog.findViewById<TextView>(android.R.id.message)
+        val titleView = dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)
         // If either view is missing, none of the styling is applied.
-        if (textView != null && textView2 != null) {
-            textView.setTextColor(ContextCompat.getColor(context, R.color.textColor))
-            textView.typeface = utils.getRegularFont()
-            textView2.typeface = utils.getRegularFont()
+        if (messageView != null && titleView != null) {
+            messageView.setTextColor(ContextCompat.getColor(context, R.color.textColor))
+            messageView.typeface = utils.getRegularFont()
+            titleView.typeface = utils.getRegularFont()
         }
     }
 }
