@@ -89,7 +89,7 @@ class FeedBackBottomSheetFragment : BottomSheetDialogFragment() {
     }
 
     fun callFeedbackApi() {
-        var url: String =
+        var token: String =
             "Bearer " + Prefs.getString("token", " ")
 
         val reqFeedback = ReqFeedback()
@@ -102,7 +102,7 @@ class FeedBackBottomSheetFragment : BottomSheetDialogFragment() {
         reqFeedback.rating = rat
         reqFeedback.resolution = ""
 
-        userService.postFeedback(url, reqFeedback).enqueue(object : Callback<RespFeedback> {
+        userService.postFeedback(token, reqFeedback).enqueue(object : Callback<RespFeedback> {
             override fun onFailure(call: Call<RespFeedback>, t: Throwable) {
                 dismiss()
             }
