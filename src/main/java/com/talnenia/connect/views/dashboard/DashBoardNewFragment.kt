@@ -901,7 +901,7 @@ class DashBoardNewFragment : Fragment() {
      * Copies the profile name and extras fields into a new Extras object and asks profileViewModel
      * for its pending items. It returns true when that list is non-empty.
      */
-    private fun isProfileCompleted(profileData: Profile): Boolean {
+    private fun hasPendingProfileItems(profileData: Profile): Boolean {
         val keys = arrayListOf<String>()
         val prog = Extras()
         prog.name = profileData.name
