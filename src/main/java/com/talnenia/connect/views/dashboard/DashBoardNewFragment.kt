@@ -70,6 +70,7 @@ import com.talnenia.connect.views.content.ContentActivity
 import com.talnenia.connect.views.fee.activity.YourInstallmentsActivity
 import com.talnenia.connect.views.homepage.marketplace.DashBoardCourseAdapter
 import com.talnenia.connect.views.homepage.marketplace.DashboardPurchasedCoursesAdapter
+import com.talnenia.connect.views.launcher.LauncherActivity
 import com.talnenia.connect.views.liveclass.activity.LiveClassesActivity
 import com.talnenia.connect.views.liveclass.fragment.ScheduledLiveViewModel
 import com.talnenia.connect.zoom.CryptLib
@@ -638,7 +639,7 @@ class DashBoardNewFragment : Fragment() {
 
         val carousel = ReqCarousel()
         carousel.orgId = (Prefs.getString("my_organization", ""))
-        carousel.role = 1
+        carousel.role = LauncherActivity.STUDENT_ROLE
         carousel.platform = "Mobile"
 
         userService.getStudentAppCarousel(token, carousel).enqueue(object : Callback<RespNewCarousel> {
