@@ -138,11 +138,11 @@ class FindFollowers : AppCompatActivity() {
      * Posts a follow request for the given user id within the stored organization. A 200 shows a
      * confirmation, other codes show nothing, and a network failure shows an error snackbar.
      */
-    fun callUserFollowApi(i_d: String) {
+    fun callUserFollowApi(userId: String) {
 
         var reqFollowUser : ReqFollowUser = ReqFollowUser()
         reqFollowUser.orgId = Prefs.getString("my_organization","")
-        reqFollowUser.to = i_d
+        reqFollowUser.to = userId
 
         val token = "Bearer " + Prefs.getString("token", " ")
 
@@ -164,11 +164,11 @@ class FindFollowers : AppCompatActivity() {
 
     }
 
-    fun callUserUnFollowApi(i_d: String) {
+    fun callUserUnFollowApi(userId: String) {
 
         var reqFollowUser : ReqFollowUser = ReqFollowUser()
         reqFollowUser.orgId = Prefs.getString("my_organization","")
-        reqFollowUser.to = i_d
+        reqFollowUser.to = userId
 
         val token = "Bearer " + Prefs.getString("token", " ")
 
