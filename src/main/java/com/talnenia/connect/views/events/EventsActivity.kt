@@ -26,15 +26,15 @@ class EventsActivity : AppCompatActivity() {
     /**
      * Koin resolves this lazily on first use, which is the load call in onCreate.
      */
-    private val practiceViewModel: QuizViewModel by inject()
+    private val quizViewModel: QuizViewModel by inject()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_events)
         tvToolbarHeading.text = "Events"
-        practiceViewModel.getEventsCall()
+        quizViewModel.getEventsCall()
         // The observer is bound to this activity's lifecycle. A list that arrives after the load
         // has started is still delivered, and nothing is delivered once the activity is destroyed.
-        practiceViewModel.eventData.observe(this ,{
+        quizViewModel.eventData.observe(this ,{
             setEventsRv(it!!)
         })
     }
