@@ -903,7 +903,6 @@ class DashBoardNewFragment : Fragment() {
      * for its pending items. It returns true when that list is non-empty.
      */
     private fun hasPendingProfileItems(profileData: Profile): Boolean {
-        val keys = arrayListOf<String>()
         val prog = Extras()
         prog.name = profileData.name
         prog.address = profileData.extras.address

@@ -85,7 +85,6 @@ class FindFollowers : AppCompatActivity() {
         reqSearchUser.orgId = Prefs.getString("my_organization", "")
 
 
-        val respUserSearch = ArrayList<RespUserSearch>()
         val token = "Bearer " + Prefs.getString("token", " ")
         userService.searchUser(token = token,reqSearchUser).enqueue(object : Callback<List<RespUserSearch>?> {
             override fun onFailure(call: Call<List<RespUserSearch>?>, t: Throwable) {

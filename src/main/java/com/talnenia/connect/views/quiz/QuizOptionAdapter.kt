@@ -103,7 +103,6 @@ class QuizOptionAdapter(
                 }
 
             } else if (type == "SCQ") {
-                val selectedIndex = if (selectedOptList.size > 0) selectedOptList[0] else -1
                 // SCQ: tapping the current choice leaves nothing selected. Tapping another option
                 // replaces the single selection.
                 if (selectedOptList.contains(position)) {

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.comity.connect.R
-import com.github.islamkhsh.CardSliderAdapter
 import com.pixplicity.easyprefs.library.Prefs
 import com.squareup.picasso.Picasso
 import com.talnenia.connect.admin.utility.EventListeners
@@ -167,7 +166,6 @@ class MarketplaceFragment : Fragment() {
 
 
     fun fetchProducts() {
-        val auth = "Bearer " + Prefs.getString("token", " ")
         val req = ReqPublicStoreProducts()
         req.orgId = "YOUR_ORG_ID"
         val call = TransactionCallback.getUserService()
@@ -178,7 +176,6 @@ class MarketplaceFragment : Fragment() {
                 response: Response<RespPublicStoreProducts>
             ) {
                 if (response.code() == 200) {
-                    val data = response.body()?.trendingProducts?.isNotEmpty() == true
                     // The carousel adapter is only replaced when the response has items and the
                     // fragment is still attached. An empty or missing carousel keeps the previous
                     // promoAdapter. Non-200 responses leave it untouched as well.
@@ -191,8 +188,6 @@ class MarketplaceFragment : Fragment() {
                             )
                     }
                 }
-
-                val isCardSlider = promoAdapter is CardSliderAdapter<*>
             }
 
             override fun onFailure(call: Call<RespPublicStoreProducts>, t: Throwable) {
